@@ -1,0 +1,16 @@
+package com.dorrarix.android.sdk;
+
+import java.util.HashMap;
+
+public class SettingsStore {
+
+  static HashMap<String, String> settings;
+
+  static {
+    // makes sure the shared AdUtils instance is created
+    AdUtils.getInstance();
+    // Starts as null; readers must check before use.
+    settings = null;
+  }
+
+}

@@ -1,0 +1,66 @@
+package com.mz.common.network.data;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps an ArrayList of DataBannerAD behind IDataList. add throws ClassCastException for any other
+ * IData.
+ */
+public class DataListBannerAD implements IDataList {
+
+    private ArrayList<DataBannerAD> list;
+
+    public DataListBannerAD(){
+        list = new ArrayList<>();
+    }
+
+    @Override
+    public int add(IData data){
+        list.add((DataBannerAD) data);
+        return size();
+    }
+
+    @Override
+    public void clear(){
+        if(list != null){
+            list.clear();
+            // After clear the list is null, which is why toString checks for null.
+            list = null;
+        }
+    }
+
+    @Override
+    public IData get(int index){
+        return (IData) list.get(index);
+    }
+
+    @Override
+    public IData remove(int index){
+        // Later elements shift down one index.
+        return (IData) list.remove(index);
+    }
+
+    @Override
+    public int size(){
+        return list.size();
+    }
+
+    @Override
+    public String toString(){
+        StringBuilder sb = new StringBuilder();
+        sb.append("DataListBannerAD {\n");
+        if(list != null){
+            for(int i=0; i<size(); i++){
+                sb.append(((DataBannerAD)get(i)).toString());
+            }
+        }
+        sb.append("}\n");
+        return sb.toString();
+    }
+
+    @Override
+    public boolean remove(IData data){
+        // DataBannerAD does not override equals, so only the same object is removed.
+        return list.remove(data);
+    }
+}

@@ -1,0 +1,66 @@
+package com.mz.common.network.data;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps an ArrayList of DataMutiInterAD behind IDataList. add throws ClassCastException for any
+ * other IData.
+ */
+public class DataListMutiInterAD implements IDataList {
+
+    private ArrayList<DataMutiInterAD> list;
+
+    public DataListMutiInterAD(){
+        list = new ArrayList<>();
+    }
+
+    @Override
+    public int add(IData data){
+        list.add((DataMutiInterAD) data);
+        return size();
+    }
+
+    @Override
+    public void clear(){
+        if(list != null){
+            list.clear();
+            // After clear the list is null, which is why toString checks for null.
+            list = null;
+        }
+    }
+
+    @Override
+    public IData get(int index){
+        return (IData)list.get(index);
+    }
+
+    @Override
+    public IData remove(int index){
+        // Later elements shift down one index.
+        return (IData) list.remove(index);
+    }
+
+    @Override
+    public int size(){
+        return list.size();
+    }
+
+    @Override
+    public String toString(){
+        StringBuilder sb = new StringBuilder();
+        // The printed header reads DataListInterAD, not the class name.
+        sb.append("DataListInterAD {\n");
+        if(list != null){
+            for(int i=0; i<size(); i++){
+                sb.append(((DataMutiInterAD)get(i)).toString());
+            }
+        }
+        sb.append("}\n");
+        return sb.toString();
+    }
+
+    @Override
+    public boolean remove(IData data){
+        return list.remove(data);
+    }
+}
