@@ -1,0 +1,114 @@
+// Stand-in for the project's own ad servers (ad, tracking, config, creative, reward and event endpoints):
+// one plain HTTP server on 127.0.0.1 and a free port, answering in the formats the project's parsers read,
+// built from each request's parameters. Each area adds its endpoints in its own method below.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInAdServer {
+    private HttpServer server;
+    /** Every request seen, as path?query, in arrival order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    public StandInAdServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mz();
+        dorrarix();
+        zensatia();
+        zenvitec();
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** http://127.0.0.1:PORT, without a trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    interface Handler { void handle(HttpExchange ex, Map<String, String> params) throws IOException; }
+
+    void route(String path, Handler handler) {
+        server.createContext(path, ex -> {
+            try {
+                String uri = ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+                requests.add(uri);
+                handler.handle(ex, params(ex));
+            } catch (RuntimeException e) {
+                send(ex, 500, "text/plain", String.valueOf(e));
+            } finally {
+                ex.close();
+            }
+        });
+    }
+
+    /** Query parameters, plus form fields of a url-encoded POST body. */
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), map);
+        if ("POST".equals(ex.getRequestMethod())) {
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            map.put("_body", body);
+            if (!body.startsWith("{") && !body.startsWith("[")) parse(body, map);
+        }
+        return map;
+    }
+
+    static void parse(String raw, Map<String, String> map) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    // ---- com.mz.common / com.dorretec (areas/mz.md) ----
+    void mz() {
+    }
+
+    // ---- com.dorrarix.android.sdk (areas/dorrarix.md) ----
+    void dorrarix() {
+    }
+
+    // ---- com.zensatia (areas/zensatia.md) ----
+    void zensatia() {
+    }
+
+    // ---- com.zenvitec (areas/zenvitec.md) ----
+    void zenvitec() {
+    }
+}
