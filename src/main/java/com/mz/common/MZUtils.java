@@ -78,7 +78,7 @@ public class MZUtils {
                     }
                 }
 
-                if (afiles[i] != null && afiles[i].getName().equalsIgnoreCase(EndFileName)) {
+                if (!isEndDown && afiles[i] != null && afiles[i].getName().equalsIgnoreCase(EndFileName)) {
 
                     msg.arg1 = 0;
                     handler.sendMessage(msg);
@@ -138,7 +138,7 @@ public class MZUtils {
             msg.arg1 = 1;
             handler.sendMessage(msg);
         } catch (Error e) {
-            msg.arg1 = 0;
+            msg.arg1 = 1;
             handler.sendMessage(msg);
             throw e;
         }
@@ -218,7 +218,7 @@ public class MZUtils {
         String str = color.trim();
 
         if (color.indexOf("#") == -1) {
-            str = "#" + color;
+            str = "#" + str;
         }
 
         return str;

@@ -85,6 +85,8 @@ public class MzLog {
 			Log.w(TAG, s);
 		}else if("e".equals(type)){
 			Log.e(TAG, s);
+		}else if("d".equals(type)){
+			Log.d(TAG, s);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.iab.omid.library.cjnet.adsession.FriendlyObstructionPurpose;
 import com.iab.omid.library.cjnet.adsession.VerificationScriptResource;
 import com.iab.omid.library.cjnet.adsession.media.MediaEvents;
 import com.iab.omid.library.cjnet.adsession.media.VastProperties;
+import com.dorretec.android.network.UrlManager;
 import com.mz.common.MzLog;
 import com.mz.common.network.Nt;
 import com.mz.common.network.data.DataVerification;
@@ -101,7 +102,7 @@ public abstract class OMCommon {
 	 */
 	private void requestOMSDK(Context mContext) {
 		MzLog.d(TAG+"  requestOMSDK");
-		RequestNTCommon reqNt = new RequestJS( mContext, "https://cdn.example/sdk/Test/omjs/omsdk-v1.js", new Message());
+		RequestNTCommon reqNt = new RequestJS( mContext, UrlManager.OMSDK_JS_URL, new Message());
 		reqNt.setConnectionListener(new OnConnectionListener() {
 			
 			@Override

@@ -23,6 +23,7 @@ import com.iab.omid.library.cjnet.adsession.media.MediaEvents;
 import com.iab.omid.library.cjnet.adsession.media.PlayerState;
 import com.iab.omid.library.cjnet.adsession.media.Position;
 import com.iab.omid.library.cjnet.adsession.media.VastProperties;
+import com.dorretec.android.network.UrlManager;
 import com.mz.common.MzLog;
 import com.mz.common.network.Nt;
 import com.mz.common.network.data.DataVerification;
@@ -543,7 +544,7 @@ public class OMVideo {
 
         MzLog.d("OMVideo requestOMSDK");
 
-        RequestNTCommon rn = new RequestJS(context,"https://cdn.example/sdk/Test/omjs/omsdk-v1.js", new Message());
+        RequestNTCommon rn = new RequestJS(context, UrlManager.OMSDK_JS_URL, new Message());
 
         rn.setConnectionListener(new OnConnectionListener() {
 

@@ -199,23 +199,23 @@ public class UILoad {
 					int density = metrics.densityDpi;
 					switch (density) {
 					case DisplayMetrics.DENSITY_LOW:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_high.png";
+						url1 = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_MEDIUM:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_high.png";
+						url1 = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_HIGH:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_high.png";
+						url1 = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_XHIGH:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_exhigh.png";
+						url1 = ImageBaseUrl.INTER + "close_exhigh.png";
 						break;
 					case DisplayMetrics.DENSITY_XXHIGH:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_exxhigh.png";
+						url1 = ImageBaseUrl.INTER + "close_exxhigh.png";
 						break;
 					// Any density not listed falls back to the largest image.
 					default:
-						url1 = "http://images.example/sdk/M_PLUS/Image/android/inter/close_exxhigh.png";
+						url1 = ImageBaseUrl.INTER + "close_exxhigh.png";
 					}
 					URL ul = new URL(url1);
 		    		BitmapFactory.Options opts = new BitmapFactory.Options(); 
@@ -275,7 +275,7 @@ public class UILoad {
 		    		opts.inDensity = 160;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream());
+		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream(),null,opts);
 		    		Message msg = new Message();
 		    		msg.obj = bm;
 		    		iloa.sendMessage(msg);

@@ -191,10 +191,10 @@ public class BrowserUtl {
 				if(BrowserUtl.size() > 0) {
 					boolean targetBrowserOk = false;
 
-					Intent intent = new Intent(Intent.ACTION_VIEW);
 					PackageManager pm = context.getPackageManager();
 					for(int i = 0; i < BrowserUtl.size(); i++) {
 						if(!"".equals(BrowserUtl.browserList.get(i).trim())) {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							String targetBrowser = browserList.get(i);
 							MzLog.d("browser install check : " + targetBrowser);
 							try {
@@ -208,7 +208,7 @@ public class BrowserUtl {
 										String logCh = "click targetBrowser : pkName" + pkName + " clsName : " + clsName;
 										intent.setClassName(pkName.trim(), clsName.trim());
 									} else {
-										break;
+										continue;
 									}
 								} else {//packagename
 									String pkName  = targetBrowser.trim();

@@ -214,17 +214,16 @@ public class Viewability {
             MzLog.d("berfore viewLoadingTime : " + viewLoadingTime);
             MzLog.d("berfore viewLoadingTime impressionCheckTime: "   + impressionCheckTime);
 
+            long delay = 0;
             if(impressionCheckTime >= initCheckTime) {
-                impressionCheckTime -= initCheckTime;
-            } else {
-                impressionCheckTime = 0;
+                delay = impressionCheckTime - initCheckTime;
             }
 
             MzLog.d("viewLoadingTime : " + viewLoadingTime);
             MzLog.d("viewLoadingTime impressionCheckTime: "   + impressionCheckTime);
 
 
-            impCheckHandler.postDelayed(impCheckRunnable, impressionCheckTime);
+            impCheckHandler.postDelayed(impCheckRunnable, delay);
         }
     }
 

@@ -49,6 +49,8 @@ public class DataAD implements IData{
         setPkg_filter("");
         setPkg_filter_list("");
         setAnd_yn(true);
+        setPkgTargetList(null);
+        setPkgFilterList(null);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////

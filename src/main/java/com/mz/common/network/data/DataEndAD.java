@@ -72,6 +72,7 @@ public class DataEndAD implements IData {
         setViewability_imp_api("");
         setViewability_time(0);
         setViewability_imp_api("");
+        setIsomsdk(0);
 
         // A new list is assigned instead of clearing the old one. A list obtained earlier from
         // getVerificationList keeps its entries.

@@ -20,8 +20,6 @@ public class DataListAD implements IDataList {
     public void clear() {
         if(list != null){
             list.clear();
-            // After clear the list is null, which is why toString checks for null.
-            list = null;
         }
     }
 

@@ -24,8 +24,6 @@ public class DataListEndAD implements IDataList {
     public void clear(){
         if(list != null){
             list.clear();
-            // After clear the list is null, which is why toString checks for null.
-            list = null;
         }
     }
 

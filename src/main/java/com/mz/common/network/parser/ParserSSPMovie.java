@@ -381,6 +381,9 @@ public class ParserSSPMovie extends ParserNTCommonXml
 		{
 			sspData.clear();
 		}
+		adData = null;
+		tracking = null;
+		breakway = null;
 
 		return create(source, saxHandler);
 	}
@@ -454,7 +457,7 @@ public class ParserSSPMovie extends ParserNTCommonXml
 				}
 			}
 			// The ad is added to sspData only here, after the whole document has been read.
-			sspData.addAdList(adData);
+			if (adData != null) sspData.addAdList(adData);
 			MzLog.d(sspData.toString());
 			
 		}

@@ -250,6 +250,6 @@ public class RequestNTCommon {
                 .append("Method: " + getMethod() + "\n")
                 .append("TimeOut: " + getConnectionTimeOut() + "\n")
                 .append("Body: " + getBody() + "]\n");
-        return super.toString();
+        return str.toString();
     }
 }

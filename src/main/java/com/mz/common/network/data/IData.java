@@ -1,0 +1,5 @@
+package com.mz.common.network.data;
+
+public interface IData {
+    void clear();
+}
