@@ -221,6 +221,7 @@ public class BrowserUtl {
 								intent.addCategory(Intent.CATEGORY_DEFAULT);
 								context.startActivity(intent);
 								targetBrowserOk = true;
+								defaultBrws = true;
 								break;
 							} catch(Exception e) {
 								MzLog.e("callBrowser : " + android.util.Log.getStackTraceString(e));
