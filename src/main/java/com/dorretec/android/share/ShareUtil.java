@@ -337,7 +337,7 @@ public class ShareUtil {
 					// check below (currentTime >= currentTimeSumPeriod) holds and the
 					// configuration is requested.
 					long currentTime = Calendar.getInstance().getTimeInMillis();
-					long currentTimeSumPeriod =Calendar.getInstance().getTimeInMillis();
+					long currentTimeSumPeriod =currentTime;
 					
 					if(track.getPreferences(ctx, "conf_period") != null && 
 							!"".equals(track.getPreferences(ctx, "conf_period")) ){
