@@ -145,7 +145,7 @@ public class StandInAdServer {
             Map<String, String> m = new LinkedHashMap<>();
             m.put("version", "1"); m.put("error_code", q.getOrDefault("pub", "").isEmpty() ? "-400" : "0");
             m.put("pkg_target_use", "1"); m.put("pkg_target_info_ver", "1"); m.put("pkg_target_period", "3600"); m.put("conf_period", "3600");
-            m.put("ab_interval", q.getOrDefault("section", "").isEmpty() ? "0" : "60");
+            m.put("ab_interval", "60");
             m.put("hostNames", "127.0.0.1^localhost");
             m.put("browser_for_landing", "com.android.chrome^com.google.android.apps.chrome.Main");
             send(ex, 200, "application/json", json.apply(m));

@@ -94,10 +94,6 @@ public class Track {
         new Nt(ctx, new Handler(), false, false).execute(req);
     }
 
-    private static String interval(String pub, String media, String section, int mediaType, String codeType) {
-        return "interval" + pub + media + section + "_" + mediaType + "_" + codeType;
-    }
-
     public void requestConf(final Context ctx, final String pub, final String media, final String section, final int mediaType,
                             final String codeType, TrackCompleteListener listener) {
         final ParserConf parser = new ParserConf();
@@ -112,7 +108,7 @@ public class Track {
                 pref.setString("pkg_target_period", String.valueOf(periodEnd(conf.getPkg_target_period())));
                 pref.setString("hostname", conf.getHostNames());
                 pref.setBoolean("pkg_flag", "1".equals(conf.getPkg_target_use()) || "Y".equalsIgnoreCase(conf.getPkg_target_use()));
-                pref.setString(interval(pub, media, section, mediaType, codeType), conf.getAb_interval());
+                pref.setString("ab_interval", conf.getAb_interval());
             }
         }, listener);
     }
@@ -130,9 +126,9 @@ public class Track {
         }, listener);
     }
 
-    /** The placement's interval in whole seconds, or "0". */
+    /** The interval between a placement's ads from the last conf, in whole seconds, or "0". */
     public String getInterval(Context ctx, String pub, String media, String section, int mediaType, String codeType) {
-        String value = getPreferences(ctx, interval(pub, media, section, mediaType, codeType));
+        String value = getPreferences(ctx, "ab_interval");
         return "".equals(value) ? "0" : value;
     }
 
