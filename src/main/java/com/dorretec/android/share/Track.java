@@ -16,6 +16,7 @@ import com.mz.common.network.parser.ParserPkgAgList;
 import com.mz.common.network.request.OnConnectionListener;
 import com.mz.common.network.request.RequestNTCommon;
 import com.mz.common.utils.AdPreferences;
+import com.mz.common.utils.BrowserUtl;
 
 import java.io.InputStream;
 
@@ -109,6 +110,9 @@ public class Track {
                 pref.setString("hostname", conf.getHostNames());
                 pref.setBoolean("pkg_flag", "1".equals(conf.getPkg_target_use()) || "Y".equalsIgnoreCase(conf.getPkg_target_use()));
                 pref.setString("ab_interval", conf.getAb_interval());
+                for (String browser : conf.getBrowser_for_landing().split(AdInfoKey.STORE_BROWSER_GUBUN)) {
+                    BrowserUtl.add(browser);
+                }
             }
         }, listener);
     }

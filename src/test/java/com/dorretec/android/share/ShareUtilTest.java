@@ -13,6 +13,7 @@ import com.mz.common.MzTestBase;
 import com.mz.common.network.SslConnect;
 import com.mz.common.network.request.RequestNTCommon;
 import com.mz.common.utils.AdPreferences;
+import com.mz.common.utils.BrowserUtl;
 
 import org.junit.Test;
 
@@ -68,6 +69,7 @@ public class ShareUtilTest extends MzTestBase {
         assertTrue(server.requests.get(0).startsWith("/mz/conf?pub=p&media=m&section=s&media_type=1&code_type=java"));
         Track track = new Track();
         assertEquals("60", track.getInterval(ctx, "p", "m", "s", 1, "java"));
+        assertTrue(BrowserUtl.browserList.contains("com.android.chrome^com.google.android.apps.chrome.Main"));
         assertTrue(Long.parseLong(track.getPreferences(ctx, "conf_period")) > System.currentTimeMillis() + 3500_000);
         // inside the interval the placement is refused; the conf is still fresh
         assertEquals("complete false", setCode("p", "m", "s"));
