@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads: the video controller of a native ad (stand-in ads carry images, no video).
+package com.google.android.gms.ads;
+
+public final class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {}
+    }
+}
