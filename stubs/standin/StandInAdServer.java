@@ -110,5 +110,12 @@ public class StandInAdServer {
 
     // ---- com.zenvitec (areas/zenvitec.md) ----
     void zenvitec() {
+        // feed and BI (buzzad): base reward = the unit id's trailing number (0 without one)
+        route("/buzzad/reward/base", (ex, p) -> send(ex, 200, "application/json",
+                "{\"unit_id\":\"" + p.get("unit_id") + "\",\"amount\":" + Integer.parseInt("0" + p.get("unit_id").replaceAll("^.*?(\\d*)$", "$1")) + "}"));
+        route("/buzzad/reward/request", (ex, p) -> send(ex, 200, "application/json", "{\"amount\":" + Integer.parseInt(p.get("amount")) + "}"));
+        route("/buzzad/feed/banner-config", (ex, p) -> send(ex, 200, "application/json", "{\"unit_id\":\"" + p.get("unit_id") + "\"}"));
+        route("/buzzad/bi/event", (ex, p) -> send(ex, 200, "application/json", "{\"event_type\":\"" + p.get("event_type") + "\"}"));
+        // end feed and BI (buzzad)
     }
 }

@@ -125,6 +125,7 @@ internal class FeedViewModel(
     private fun loadBannerConfig() {
         feedRemoteConfig.getFeedBannerConfig()
             .onErrorReturn(ErrorToNullMapper)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { config ->
                 if (config != null) bannerConfig.value = config
             }
