@@ -1,0 +1,7 @@
+package com.zenvitec.core;
+
+public enum AdType {
+    NATIVE,
+    BANNER,
+    INTERSTITIAL,
+}

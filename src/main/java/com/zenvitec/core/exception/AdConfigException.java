@@ -1,0 +1,7 @@
+package com.zenvitec.core.exception;
+
+public class AdConfigException extends Exception {
+    public AdConfigException(String message) {
+        super(message);
+    }
+}

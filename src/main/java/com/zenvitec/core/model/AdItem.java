@@ -1,0 +1,7 @@
+package com.zenvitec.core.model;
+
+import com.zenvitec.core.AdType;
+
+public class AdItem {
+    protected AdType type;
+}

@@ -1,0 +1,65 @@
+package com.zenvitec.core.model.object;
+
+import androidx.annotation.NonNull;
+
+public class Creative {
+    private final Type type;
+
+    public Creative(Type type) {
+        this.type = type;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "Creative{type=" + type + "}";
+    }
+
+    public enum Type {
+        WEB,
+        HTML,
+        JS,
+        SDK,
+    }
+
+    public static class Sdk extends Creative {
+        private final String network;
+        private final String publisherId;
+        private final String placementId;
+        private final String referrerUrl;
+
+        public Sdk(String network, String publisherId, String placementId, String referrerUrl) {
+            super(Type.SDK);
+            this.network = network;
+            this.publisherId = publisherId;
+            this.placementId = placementId;
+            this.referrerUrl = referrerUrl;
+        }
+
+        public String getNetwork() {
+            return network;
+        }
+
+        public String getPublisherId() {
+            return publisherId;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public String getReferrerUrl() {
+            return referrerUrl;
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return "Sdk{network=" + network + ", placement=" + placementId + "}";
+        }
+    }
+}
