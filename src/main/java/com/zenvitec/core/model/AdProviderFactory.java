@@ -97,7 +97,7 @@ public class AdProviderFactory {
                 if (SdkUtils.isFanAvailable()) {
                     // FAN uses the native format only when the item asks for it. A null item, or
                     // one that does not ask for it, gets the banner variant.
-                    if (adItem != null && adItem.isFanNative) {
+                    if (adItem != null && adItem.enabled) {
                         return new FanNativeItem(context, creative);
                     }
                     return new FanBannerItem(context, creative);

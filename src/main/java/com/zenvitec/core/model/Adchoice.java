@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.zenvitec.core.DebugLog;
+import com.zenvitec.core.DrawableLoader;
 import com.zenvitec.core.ResourceIds;
 import com.zenvitec.core.intent.IntentUtils;
 import com.zenvitec.core.util.DisplayUtils;
@@ -26,7 +27,8 @@ public class Adchoice {
     protected Spec spec = Spec.DEFAULT;
     private String linkUrl;
     private Drawable image;
-    private String imageUrl = "https://cdn.adserver.example/sdk/icn_adchoices.png";
+    public static String defaultImageUrl = "https://cdn.adserver.example/sdk/icn_adchoices.png";
+    private String imageUrl = defaultImageUrl;
     private boolean clickable;
 
     private Adchoice() {
@@ -106,13 +108,13 @@ public class Adchoice {
 
                 @Override
                 public void onError() {
-                    view.setImageDrawable(DebugLog.getDrawable(ResourceIds.getAdchoiceIconId()));
+                    view.setImageDrawable(DrawableLoader.loadDrawable(ResourceIds.getAdchoiceIconId()));
                 }
             });
         } else if (image != null) {
             view.setImageDrawable(image);
         } else {
-            view.setImageDrawable(DebugLog.getDrawable(ResourceIds.getAdchoiceIconId()));
+            view.setImageDrawable(DrawableLoader.loadDrawable(ResourceIds.getAdchoiceIconId()));
         }
     }
 

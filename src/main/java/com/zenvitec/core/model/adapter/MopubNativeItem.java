@@ -194,7 +194,7 @@ public class MopubNativeItem extends MopubBaseSdkItem<AdViewHolder> {
     public void openPrivacyInfo(Context context) {
         String url = staticNativeAd.getPrivacyInformationIconClickThroughUrl();
         if (!StringUtils.isEmpty(url)) {
-            IntentUtils.open(context, url);
+            IntentUtils.openUrl(context, url);
         }
     }
 

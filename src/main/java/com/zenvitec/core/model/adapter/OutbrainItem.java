@@ -191,7 +191,7 @@ public class OutbrainItem extends BaseSdkItem<AdViewHolder> {
         if (recommendation.isPaid() && recommendation.isRTB()) {
             String url = recommendation.getDisclosure().getClickUrl();
             if (!StringUtils.isEmpty(url)) {
-                IntentUtils.open(context, url);
+                IntentUtils.openUrl(context, url);
             }
         }
     }
