@@ -69,6 +69,23 @@ public class MyTargetNativeItem extends BaseSdkItem<AdViewHolder> {
         nativeAd = new NativeAd(slotId, context);
 
         nativeAd.setListener(new NativeAd.NativeAdListener() {
+            @Override
+            public void onLoad(NativePromoBanner banner, NativeAd ad) {
+                promoBanner = banner;
+                populate();
+            }
+
+            @Override
+            public void onNoAd(String reason, NativeAd ad) {
+                fail(reason);
+            }
+
+            @Override
+            public void onClick(NativeAd ad) {
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
         });
 
         nativeAd.load();

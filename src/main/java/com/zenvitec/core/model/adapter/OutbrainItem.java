@@ -136,7 +136,20 @@ public class OutbrainItem extends BaseSdkItem<AdViewHolder> {
 
         // Requests recommendations for this widget at index 0.
         Outbrain.fetchRecommendations(new OBRequest(referrerUrl, 0, placementId), new RecommendationsListener() {
+            @Override
+            public void onOutbrainRecommendationsSuccess(List<OBRecommendation> recommendations) {
+                if (recommendations == null || recommendations.isEmpty()) {
+                    fail("empty recommendations");
+                    return;
+                }
+                recommendation = recommendations.get(0);
+                populate();
+            }
 
+            @Override
+            public void onOutbrainRecommendationsFailure(Exception ex) {
+                fail(String.valueOf(ex));
+            }
         });
     }
 

@@ -21,6 +21,7 @@ import com.zenvitec.core.util.StringUtils;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.mobile.ads.AdRequest;
+import com.yandex.mobile.ads.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAdAssets;
 import com.yandex.mobile.ads.nativeads.NativeAdEventListener;
 import com.yandex.mobile.ads.nativeads.NativeAdException;
@@ -53,7 +54,16 @@ public class YandexNativeItem extends BaseSdkItem<AdViewHolder> {
         // The application context is used so the loader does not retain an Activity.
         adLoader = new NativeAdLoader(context.getApplicationContext(), configuration);
         adLoader.setOnLoadListener(new NativeAdLoader.OnLoadListener() {
+            @Override
+            public void onAdLoaded(NativeGenericAd ad) {
+                nativeAd = ad;
+                populate();
+            }
 
+            @Override
+            public void onAdFailedToLoad(AdRequestError error) {
+                fail(error.getDescription());
+            }
         });
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for DU Ad Platform SDK: click-processing callback (nothing to implement).
+package com.duapps.ad;
+
+public interface DuClickCallback {
+}
