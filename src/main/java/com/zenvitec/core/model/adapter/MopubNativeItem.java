@@ -171,6 +171,7 @@ public class MopubNativeItem extends MopubBaseSdkItem<AdViewHolder> {
         super.bindView(holder);
         // Stored after the base binding so detachView can clear the same group.
         viewGroupRef = new WeakReference<>(holder.getViewGroup());
+        nativeAd.prepare(holder.getViewGroup());
     }
 
     @NonNull
