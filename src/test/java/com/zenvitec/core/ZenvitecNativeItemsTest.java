@@ -117,6 +117,7 @@ public class ZenvitecNativeItemsTest {
     public void outbrainOrganicClickOpensLandingScreenPaidOpensCustomTab() throws Exception {
         BaseSdkItem item = AdProviderFactory.create(app, sdk("OUTBRAIN", "SDK_1"), null);
         ZvTestViews.Recorder recorder = loadBindCheck(item, "Source SDK_1", "https://outbrain.example/SDK_1/0/thumb.jpg");
+        assertNotNull(item.getDefaultIcon());
         holder.title.performClick();
         assertEquals(1, recorder.clicks);
         Intent landing = shadowOf(app).getNextStartedActivity();
