@@ -21,13 +21,19 @@ public class InterstitialAdFactory {
             case WEB:
             case HTML:
             case JS:
-                return new AdContainer(context, campaign, sdkConfig.getTrackerService());
+                return withTracker(new AdContainer(context, campaign, sdkConfig.getTrackerService()), sdkConfig);
             case SDK:
-                return createSdkAd(context, campaign, sdkConfig);
+                return withTracker(createSdkAd(context, campaign, sdkConfig), sdkConfig);
             default:
                 // Any other creative type is rejected, with an empty message.
                 throw new AdConfigException("");
         }
+    }
+
+    @NonNull
+    private static <T extends BaseInterstitialAd> T withTracker(@NonNull final T ad, @NonNull final AdSdkConfig sdkConfig) {
+        ad.setTracker(sdkConfig.getTracker());
+        return ad;
     }
 
     @NonNull

@@ -4,9 +4,20 @@ import androidx.annotation.NonNull;
 
 public class Creative {
     private final Type type;
+    private String url;
 
     public Creative(Type type) {
         this.type = type;
+    }
+
+    /** A web creative (WEB, HTML, JS) fetched from url. */
+    public Creative(Type type, String url) {
+        this.type = type;
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public Type getType() {
