@@ -110,5 +110,13 @@ public class StandInAdServer {
 
     // ---- com.zenvitec (areas/zenvitec.md) ----
     void zenvitec() {
+        // interstitials: event reports, tracker pixels and web creatives (com.zenvitec.core.interstitialad)
+        route("/zenvitec/event", (ex, p) -> send(ex, 200, "application/json",
+                "{\"event\":\"" + p.get("event") + "\",\"campaign_id\":\"" + p.get("campaign_id") + "\"}"));
+        route("/zenvitec/track", (ex, p) -> send(ex, 200, "text/plain", "tracked " + p.get("campaign_id")));
+        route("/zenvitec/creative", (ex, p) -> {
+            if (p.getOrDefault("id", "").isEmpty()) send(ex, 404, "text/plain", "no creative");
+            else send(ex, 200, "text/html", "<html><body><a href=\"" + p.get("landing") + "\">Ad " + p.get("id") + "</a></body></html>");
+        });
     }
 }
