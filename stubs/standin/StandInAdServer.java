@@ -106,6 +106,20 @@ public class StandInAdServer {
 
     // ---- com.zensatia (areas/zensatia.md) ----
     void zensatia() {
+        // native ad (com.zensatia.ads.sdk)
+        route("/zensatia/sdk/native", (ex, p) -> {
+            String unit = p.getOrDefault("unit", "");
+            if (unit.isEmpty()) { send(ex, 204, "application/json", ""); return; }
+            String q = "?unit=" + java.net.URLEncoder.encode(unit, StandardCharsets.UTF_8), sdk = baseUrl() + "/zensatia/sdk/";
+            send(ex, 200, "application/json", "{\"nativeAd\":{\"assetTypes\":[\"TITLE\",\"DESC\",\"ICON_IMAGE\",\"MAIN_IMAGE\",\"SPONSORED\",\"CTA\"],"
+                    + "\"title\":" + org.json.JSONObject.quote("Title " + unit) + ",\"desc\":" + org.json.JSONObject.quote("Description of " + unit)
+                    + ",\"sponsored\":\"Sponsored\",\"cta\":" + org.json.JSONObject.quote("Open " + unit)
+                    + ",\"img_icon\":\"" + sdk + "img" + q + "&name=icon\",\"img_main\":\"" + sdk + "img" + q + "&name=main\""
+                    + ",\"optoutimg\":\"" + sdk + "img" + q + "&name=optout\",\"optouturl\":\"" + sdk + "optout" + q + "\""
+                    + ",\"link\":\"" + sdk + "landing" + q + "\"},"
+                    + "\"ctrackers\":[\"" + sdk + "track" + q + "&event=click\"],\"itrackers\":[\"" + sdk + "track" + q + "&event=imp\"]}");
+        });
+        route("/zensatia/sdk/track", (ex, p) -> send(ex, 200, "text/plain", ""));
     }
 
     // ---- com.zenvitec (areas/zenvitec.md) ----

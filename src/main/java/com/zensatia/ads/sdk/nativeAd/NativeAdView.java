@@ -285,11 +285,12 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     }
 
     private void setAdVisibility(int visibility) {
-        com.zensatia.ads.sdk.common.util.Visibility.isScreenVisible(visibility);
+        setVisibility(com.zensatia.ads.sdk.common.util.Visibility.isScreenVisible(visibility) ? VISIBLE : GONE);
     }
 
     public void destroy() {
         unregisterScreenStateBroadcastReceiver();
+        if (mVisibilityTracker != null) mVisibilityTracker.destroy();
 
         removeAllViews();
     }
@@ -323,6 +324,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
             }
         });
 
+        mClicked = false;
         loadAdData(ad);
     }
 
