@@ -120,6 +120,14 @@ public class StandInAdServer {
                     + "\"ctrackers\":[\"" + sdk + "track" + q + "&event=click\"],\"itrackers\":[\"" + sdk + "track" + q + "&event=imp\"]}");
         });
         route("/zensatia/sdk/track", (ex, p) -> send(ex, 200, "text/plain", ""));
+        route("/zensatia/sdk/img", (ex, p) -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = (p.getOrDefault("unit", "") + p.get("name")).hashCode() & 0xFFFFFF;
+            for (int i = 0; i < 16; i++) img.setRGB(i % 4, i / 4, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            send(ex, 200, "image/png", out.toByteArray());
+        });
     }
 
     // ---- com.zenvitec (areas/zenvitec.md) ----

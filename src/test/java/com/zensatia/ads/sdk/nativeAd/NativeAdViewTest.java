@@ -80,13 +80,17 @@ public class NativeAdViewTest {
     @Test
     public void loadedAdShowsAssetsInBinderLayout() throws Exception {
         NativeAdView view = load("unit-1");
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageView icon = view.findViewById(R.id.sdk_native_icon), main = view.findViewById(R.id.sdk_native_main);
+        for (int i = 0; i < 500 && (icon.getDrawable() == null || main.getDrawable() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("Title unit-1", ((TextView) view.findViewById(R.id.sdk_native_title)).getText().toString());
         assertEquals("Description of unit-1", ((TextView) view.findViewById(R.id.sdk_native_desc)).getText().toString());
         assertEquals("Sponsored", ((TextView) view.findViewById(R.id.sdk_native_sponsored)).getText().toString());
         assertEquals("Open unit-1", ((TextView) view.findViewById(R.id.sdk_native_cta)).getText().toString());
-        assertNotNull(((ImageView) view.findViewById(R.id.sdk_native_icon)).getDrawable());
-        assertNotNull(((MainAdView) view.findViewById(R.id.sdk_native_main)).getDrawable());
+        assertNotNull(icon.getDrawable());
+        assertNotNull(main.getDrawable());
     }
 
     @Test
@@ -112,6 +116,7 @@ public class NativeAdViewTest {
         view.onAdLoaded(next);
         view.getChildAt(0).performClick();
         awaitRequest("unit=b&event=click");
+        assertEquals(1, count("unit=b&event=click"));
         assertEquals(1, count("unit-2&event=click"));
     }
 
