@@ -21,7 +21,7 @@ public class AdRequest2 {
      * pending.
      */
     private WeakReference<AdCache> adView = null;
-    private WeakReference<AdInterstitial> feedRef = null;
+    private WeakReference<FullScreenAdManager> feedRef = null;
     private Handler responseHandler = null;
     private String adSize = null;
     private String adId = null;

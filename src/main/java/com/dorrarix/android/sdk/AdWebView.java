@@ -146,10 +146,10 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		requestDisallowInterceptTouchEvent(true);
 		
 		if (sdkVersion < 11) {
-			setWebViewClient((WebViewClient) new LegacyWebViewClient(this));
+			setWebViewClient((WebViewClient) new AdWebViewClient(this));
 		} else {
 			try {
-				setWebViewClient((WebViewClient) Class.forName("com.dorrarix.android.sdk.v").asSubclass(WebViewClient.class).getConstructor(AdWebView.class).newInstance(this));
+				setWebViewClient((WebViewClient) Class.forName("com.dorrarix.android.sdk.MraidWebViewClient").asSubclass(WebViewClient.class).getConstructor(AdWebView.class).newInstance(this));
 			} catch (Exception e) {}
 		}
 		
@@ -464,9 +464,8 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 				} else if (ad != null) {
 					ad.release();
 					attachChromeClient();
+					ad.listener.onClosed();
 				}
-
-				ad.listener.onClosed();
 			}
 		} catch (Exception e) {}
 		closed = true;

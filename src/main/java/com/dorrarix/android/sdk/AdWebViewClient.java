@@ -52,11 +52,11 @@ public class AdWebViewClient extends WebViewClient{
 						return true;
 					}
 					if (!this.adView.closed && this.adView.ad != null) {
-						if (this.adView.ad.banner.isClickable()) {
-							if (AdHelper.getInstance().isClickAllowed(this.adView.ad.banner.getSize())) {
+						if (this.adView.ad.adView.isClickable()) {
+							if (AdHelper.getInstance().isClickAllowed(this.adView.ad.adView.getSize())) {
 								this.adView.ad.clicked = true;
 								this.adView.onClick(this.adView);
-								AdRegistry.lastClickTimes.put(this.adView.ad.banner.getSize(), System.currentTimeMillis());
+								AdRegistry.lastClickTimes.put(this.adView.ad.adView.getSize(), System.currentTimeMillis());
 							} else {
 								return true;
 							}
@@ -153,9 +153,9 @@ public class AdWebViewClient extends WebViewClient{
 				AdHelper.OAuthGatewayThread gatewayThread = new AdHelper.OAuthGatewayThread( url, new AdHelper.ResponseHandler());
 				new Thread(gatewayThread).start();
 				
-				for (BannerListener list : this.adView.ad.banner.listeners) {
+				for (BannerListener list : this.adView.ad.adView.bannerListeners) {
 					if (list != null) {
-						list.onRedirect(this.adView.ad.banner, URLDecoder.decode(urlKey));
+						list.onRedirect(this.adView.ad.adView, URLDecoder.decode(urlKey));
 					}
 				}
 				return true;

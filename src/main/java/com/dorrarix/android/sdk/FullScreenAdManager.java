@@ -43,6 +43,33 @@ public class FullScreenAdManager {
 
   boolean showWhenLoaded;
 
+  /** placement is the URL of the full-screen page. */
+  public FullScreenAdManager(Activity activity, String placement) {
+    this.activity = activity;
+    this.placement = placement;
+    this.listeners = new HashSet<FullScreenListener>();
+    this.logTag = "FullScreenAdManager";
+    AdHelper.getInstance().setContext(activity);
+  }
+
+  public void addListener(FullScreenListener listener) {
+    listeners.add(listener);
+  }
+
+  /** URLs requested once when the ad shows, and once when it is closed. */
+  public void setUrls(ArrayList<String> loadUrls, ArrayList<String> fallbackUrls) {
+    this.loadUrls = loadUrls;
+    this.fallbackUrls = fallbackUrls;
+  }
+
+  public void setShowWhenLoaded(boolean showWhenLoaded) {
+    this.showWhenLoaded = showWhenLoaded;
+  }
+
+  public void load() {
+    new AdWebView(this).loadAdContent();
+  }
+
   /**
    * Resets before notifying, so listeners already see no current ad and loaded false.
    */
@@ -71,7 +98,7 @@ public class FullScreenAdManager {
     }
     // Handed over through a SoftReference, which the garbage collector may clear under memory
     // pressure.
-    AdUtils.getInstance().fullScreenAdRef = new SoftReference<AdWebView>(currentAd);
+    AdHelper.getInstance().fullScreenAdRef = new SoftReference<AdWebView>(currentAd);
 
     Intent activityIntent = new Intent();
     final String pckName = activity.getPackageName();
@@ -98,7 +125,7 @@ public class FullScreenAdManager {
       while (loadUrl.hasNext()) {
         // Each URL is requested on its own thread. If loadUrls is null, the exception is swallowed
         // and loadRequested stays false.
-        new Thread(new AdUtils.UrlRequestTask(loadUrl.next(), new AdUtils.ResponseHandler())).start();
+        new Thread(new AdHelper.OAuthGatewayThread(loadUrl.next(), new AdHelper.ResponseHandler())).start();
       }
       loadRequested = true;
     } catch (Exception e) {
@@ -112,7 +139,7 @@ public class FullScreenAdManager {
       }
       Iterator<String> fallbackUrl = fallbackUrls.iterator();
       while (fallbackUrl.hasNext()) {
-        new Thread(new AdUtils.UrlRequestTask(fallbackUrl.next(), new AdUtils.ResponseHandler())).start();
+        new Thread(new AdHelper.OAuthGatewayThread(fallbackUrl.next(), new AdHelper.ResponseHandler())).start();
       }
       fallbackRequested = true;
     } catch (Exception e) {
@@ -151,8 +178,7 @@ public class FullScreenAdManager {
   }
 
   void reset() {
-    // Requires currentAd to be non-null; otherwise this call throws.
-    currentAd.reset();
+    if (currentAd != null) currentAd.reset();
     currentAd = null;
     loaded = false;
     showWhenLoaded = false;

@@ -27,4 +27,8 @@ public class MraidWebViewClient extends AdWebViewClient {
 	protected MraidWebViewClient() {
 		super(null);
 	}
+
+	public MraidWebViewClient(AdWebView v) {
+		super(v);
+	}
 }

@@ -7,8 +7,8 @@ public class SettingsStore {
   static HashMap<String, String> settings;
 
   static {
-    // makes sure the shared AdUtils instance is created
-    AdUtils.getInstance();
+    // makes sure the shared AdHelper instance is created
+    AdHelper.getInstance();
     // Starts as null; readers must check before use.
     settings = null;
   }

@@ -36,4 +36,8 @@ public class r extends CustomChromeClient {
 	protected r() {
 		super(null, null);
 	}
+
+	public r(AdWebView w, AdContainer a) {
+		super(w, a);
+	}
 }

@@ -50,4 +50,8 @@ public class s extends r {
 			webView.customView.getClass().getMethod("onCustomViewHidden").invoke(webView.customView);
 		} catch (Exception e) {}
 	}
+
+	public s(AdWebView w, AdContainer a) {
+		super(w, a);
+	}
 }
