@@ -102,6 +102,27 @@ public class StandInAdServer {
 
     // ---- com.dorrarix.android.sdk (areas/dorrarix.md) ----
     void dorrarix() {
+        // AdRequest2's URL: one creative per placement id (k, comma-joined), none without ids.
+        route("/dorrarix/ad", (ex, p) -> {
+            StringBuilder json = new StringBuilder("{\"creatives\":[");
+            for (String k : p.getOrDefault("k", "").split(",")) {
+                if (k.isEmpty()) continue;
+                if (json.charAt(json.length() - 1) == '}') json.append(',');
+                String html = "<html><head><script src=\"mraid.js\"></script></head><body><a href=\"mobclix://" + k + "\">"
+                        + p.getOrDefault("q", "") + " ad " + p.get("s") + " for " + k + "</a></body></html>";
+                json.append("{\"html\":").append(org.json.JSONObject.quote(html)).append('}');
+            }
+            send(ex, 200, "application/json", json.append("]}").toString());
+        });
+        // Full-screen placement page.
+        route("/dorrarix/page", (ex, p) -> send(ex, 200, "text/html",
+                "<html><body><a href=\"mobclix://" + p.get("k") + "\">Full-screen ad for " + p.get("k") + "</a></body></html>"));
+        // MRAID library that the mraid stub loads: answers getState and fires the stub's "ready" listeners.
+        route("/dorrarix/mraid", (ex, p) -> send(ex, 200, "text/javascript",
+                "(function(){var m=window.mraid;if(!m)return;m.getState=function(){return 'default';};"
+                        + "var l=m.tmpListeners['ready']||[];for(var i=0;i<l.length;i++)l[i]();})();"));
+        // Tracking (load, fallback) and gateway URLs.
+        route("/dorrarix/track", (ex, p) -> send(ex, 200, "text/plain", ""));
     }
 
     // ---- com.zensatia (areas/zensatia.md) ----

@@ -49,8 +49,7 @@ public class AdHelper {
         return instance;
     }
 
-    synchronized void setContext(Context ctx) {
-        if (context != null) return;
+    void setContext(Context ctx) {
         context = ctx.getApplicationContext();
         CookieSyncManager.createInstance(context);
     }

@@ -67,7 +67,8 @@ public class FullScreenAdManager {
   }
 
   public void load() {
-    new AdWebView(this).loadAdContent();
+    currentAd = new AdWebView(this);
+    currentAd.loadAdContent();
   }
 
   /**
