@@ -20,6 +20,7 @@ public class MobFoxAdapterConfiguration extends BaseAdapterConfiguration {
     @Override
     public void initializeNetwork(@NonNull final Context context, @Nullable final Map<String, String> configuration, @NonNull final OnNetworkInitializationFinishedListener listener) {
         MobfoxSDK.init(context);
+        listener.onNetworkInitializationFinished(MobFoxAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 
     @NonNull
