@@ -153,6 +153,8 @@ public class AdWebViewClient extends WebViewClient{
 				AdHelper.OAuthGatewayThread gatewayThread = new AdHelper.OAuthGatewayThread( url, new AdHelper.ResponseHandler());
 				new Thread(gatewayThread).start();
 				
+				// Only a banner has listeners to tell.
+				if (this.adView.ad != null)
 				for (BannerListener list : this.adView.ad.adView.bannerListeners) {
 					if (list != null) {
 						list.onRedirect(this.adView.ad.adView, URLDecoder.decode(urlKey));

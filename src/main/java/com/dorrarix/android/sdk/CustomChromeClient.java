@@ -42,7 +42,7 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-		if (!webView.drawn) return true;
+		if (!webView.drawn) { result.cancel(); return true; }
 
 		AlertDialog.Builder jsAlert = new AlertDialog.Builder(webView.getDisplayContext());
 		jsAlert.setMessage(message).setCancelable(false);
@@ -57,7 +57,7 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onJsBeforeUnload(WebView view, String url, String message, final JsResult result) {
-		if (!webView.drawn) return true;
+		if (!webView.drawn) { result.cancel(); return true; }
 
 		final AlertDialog.Builder jsUnload = new AlertDialog.Builder(webView.getDisplayContext());
 		jsUnload.setMessage(message).setTitle("Confirm Navigation").setCancelable(false);
@@ -80,7 +80,7 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-		if (!webView.drawn) return true;
+		if (!webView.drawn) { result.cancel(); return true; }
 
 		AlertDialog.Builder jsConfirm = new AlertDialog.Builder(webView.getDisplayContext());
 		jsConfirm.setMessage(message).setCancelable(false);
@@ -103,7 +103,7 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-		if (!webView.drawn) return true;
+		if (!webView.drawn) { result.cancel(); return true; }
 		
 		Context ctx = webView.getDisplayContext();
 		AlertDialog.Builder jsPrompt = new AlertDialog.Builder(ctx);

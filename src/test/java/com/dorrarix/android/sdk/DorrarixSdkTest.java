@@ -241,11 +241,13 @@ public class DorrarixSdkTest {
         view.attachChromeClient();
         CustomChromeClient chrome = view.chromeClient;
         assertTrue(chrome instanceof s);
-        JsResult result = new JsResult(r -> { });
-        assertTrue(chrome.onJsAlert(view, "u", "hello", result));
+        JsResult early = new JsResult(r -> { });
+        assertTrue(chrome.onJsAlert(view, "u", "hello", early));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue("cancelled before the first draw, not left pending", shadowOf(early).wasCancelled());
 
         view.drawn = true;
+        JsResult result = new JsResult(r -> { });
         chrome.onJsAlert(view, "u", "hello", result);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("hello", shadowOf(alert).getMessage());
@@ -289,6 +291,7 @@ public class DorrarixSdkTest {
         assertEquals(DorrarixBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("fullscreen", intent.getStringExtra(activity.getPackageName() + ".type"));
         waitFor(() -> server.requests.contains("/dorrarix/track?on=load"));
+        assertTrue("a gateway link is handled, not loaded", shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mobclix://k"));
 
         DorrarixBrowserActivity browser = Robolectric.buildActivity(DorrarixBrowserActivity.class, intent).setup().get();
         RelativeLayout layout = (RelativeLayout) view.getParent();
