@@ -176,13 +176,71 @@ public class StandInAdServer {
 
     // ---- com.dorrarix.android.sdk (areas/dorrarix.md) ----
     void dorrarix() {
+        // AdRequest2's URL: one creative per placement id (k, comma-joined), none without ids.
+        route("/dorrarix/ad", (ex, p) -> {
+            StringBuilder json = new StringBuilder("{\"creatives\":[");
+            for (String k : p.getOrDefault("k", "").split(",")) {
+                if (k.isEmpty()) continue;
+                if (json.charAt(json.length() - 1) == '}') json.append(',');
+                String html = "<html><head><script src=\"mraid.js\"></script></head><body><a href=\"mobclix://" + k + "\">"
+                        + p.getOrDefault("q", "") + " ad " + p.get("s") + " for " + k + "</a></body></html>";
+                json.append("{\"html\":").append(org.json.JSONObject.quote(html)).append('}');
+            }
+            send(ex, 200, "application/json", json.append("]}").toString());
+        });
+        // Full-screen placement page.
+        route("/dorrarix/page", (ex, p) -> send(ex, 200, "text/html",
+                "<html><body><a href=\"mobclix://" + p.get("k") + "\">Full-screen ad for " + p.get("k") + "</a></body></html>"));
+        // MRAID library that the mraid stub loads: answers getState and fires the stub's "ready" listeners.
+        route("/dorrarix/mraid", (ex, p) -> send(ex, 200, "text/javascript",
+                "(function(){var m=window.mraid;if(!m)return;m.getState=function(){return 'default';};"
+                        + "var l=m.tmpListeners['ready']||[];for(var i=0;i<l.length;i++)l[i]();})();"));
+        // Tracking (load, fallback) and gateway URLs.
+        route("/dorrarix/track", (ex, p) -> send(ex, 200, "text/plain", ""));
     }
 
     // ---- com.zensatia (areas/zensatia.md) ----
     void zensatia() {
+        // native ad (com.zensatia.ads.sdk)
+        route("/zensatia/sdk/native", (ex, p) -> {
+            String unit = p.getOrDefault("unit", "");
+            if (unit.isEmpty()) { send(ex, 204, "application/json", ""); return; }
+            String q = "?unit=" + java.net.URLEncoder.encode(unit, StandardCharsets.UTF_8), sdk = baseUrl() + "/zensatia/sdk/";
+            send(ex, 200, "application/json", "{\"nativeAd\":{\"assetTypes\":[\"TITLE\",\"DESC\",\"ICON_IMAGE\",\"MAIN_IMAGE\",\"SPONSORED\",\"CTA\"],"
+                    + "\"title\":" + org.json.JSONObject.quote("Title " + unit) + ",\"desc\":" + org.json.JSONObject.quote("Description of " + unit)
+                    + ",\"sponsored\":\"Sponsored\",\"cta\":" + org.json.JSONObject.quote("Open " + unit)
+                    + ",\"img_icon\":\"" + sdk + "img" + q + "&name=icon\",\"img_main\":\"" + sdk + "img" + q + "&name=main\""
+                    + ",\"optoutimg\":\"" + sdk + "img" + q + "&name=optout\",\"optouturl\":\"" + sdk + "optout" + q + "\""
+                    + ",\"link\":\"" + sdk + "landing" + q + "\"},"
+                    + "\"ctrackers\":[\"" + sdk + "track" + q + "&event=click\"],\"itrackers\":[\"" + sdk + "track" + q + "&event=imp\"]}");
+        });
+        route("/zensatia/sdk/track", (ex, p) -> send(ex, 200, "text/plain", ""));
+        route("/zensatia/sdk/img", (ex, p) -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = (p.getOrDefault("unit", "") + p.get("name")).hashCode() & 0xFFFFFF;
+            for (int i = 0; i < 16; i++) img.setRGB(i % 4, i / 4, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            send(ex, 200, "image/png", out.toByteArray());
+        });
     }
 
     // ---- com.zenvitec (areas/zenvitec.md) ----
     void zenvitec() {
+        // feed and BI (buzzad): base reward = the unit id's trailing number (0 without one)
+        route("/buzzad/reward/base", (ex, p) -> send(ex, 200, "application/json",
+                "{\"unit_id\":\"" + p.get("unit_id") + "\",\"amount\":" + Integer.parseInt("0" + p.get("unit_id").replaceAll("^.*?(\\d*)$", "$1")) + "}"));
+        route("/buzzad/reward/request", (ex, p) -> send(ex, 200, "application/json", "{\"amount\":" + Integer.parseInt(p.get("amount")) + "}"));
+        route("/buzzad/feed/banner-config", (ex, p) -> send(ex, 200, "application/json", "{\"unit_id\":\"" + p.get("unit_id") + "\"}"));
+        route("/buzzad/bi/event", (ex, p) -> send(ex, 200, "application/json", "{\"event_type\":\"" + p.get("event_type") + "\"}"));
+        // end feed and BI (buzzad)
+        // interstitials: event reports, tracker pixels and web creatives (com.zenvitec.core.interstitialad)
+        route("/zenvitec/event", (ex, p) -> send(ex, 200, "application/json",
+                "{\"event\":\"" + p.get("event") + "\",\"campaign_id\":\"" + p.get("campaign_id") + "\"}"));
+        route("/zenvitec/track", (ex, p) -> send(ex, 200, "text/plain", "tracked " + p.get("campaign_id")));
+        route("/zenvitec/creative", (ex, p) -> {
+            if (p.getOrDefault("id", "").isEmpty()) send(ex, 404, "text/plain", "no creative");
+            else send(ex, 200, "text/html", "<html><body><a href=\"" + p.get("landing") + "\">Ad " + p.get("id") + "</a></body></html>");
+        });
     }
 }
