@@ -77,9 +77,8 @@ public class MezzomediaAdView  extends BaseAdView{
                 }
 
                 if(m_adView == view){
-                    // Code 0 is logged but never reported as a failure. Only nonzero codes notify
-                    // failure.
-                    if(error != 0){
+                    // Only negative codes are failures; 0 and 3 (AD_ADCLICK) are not.
+                    if(error < 0){
                         printErrorCode(error);
                         notifyFailed();
                     }

@@ -137,6 +137,7 @@ public class PangleNativeAdView extends BaseAdView {
                 }
             }
         });
+        notifyRequest();
     }
 
     @Override
