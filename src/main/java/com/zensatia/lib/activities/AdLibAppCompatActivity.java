@@ -172,10 +172,10 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
         ;
 
         configBuilder
-                .add("buzzvilni.app.id", "YOUR_BUZZVILNI_APP_ID")
-                .add("buzzvilni.app.test", "true")
-                .add("buzzvilni.banner.id", "YOUR_BUZZVILNI_BANNER_ID")
-                .add("buzzvilni.interstitial.id", null)
+                .add("zenvitecni.app.id", "YOUR_ZENVITECNI_APP_ID")
+                .add("zenvitecni.app.test", "true")
+                .add("zenvitecni.banner.id", "YOUR_ZENVITECNI_BANNER_ID")
+                .add("zenvitecni.interstitial.id", null)
         ;
 
         configBuilder

@@ -32,7 +32,7 @@ public class DictionaryRegistry {
         sources.add(new WordReferenceSource("eng", R.string.str_dic_wordref_eng_name, "zhen"));
         sources.add(new WordReferenceSource("kor", R.string.str_dic_wordref_kor_name, "zhko"));
         sources.add(new WordReferenceSource("deu", R.string.str_dic_wordref_deu_name, "zhde"));
-        sources.add(new WordReferenceSource("fra", R.string.str_dic_wordref_eng_name, "zhfr"));
+        sources.add(new WordReferenceSource("fra", R.string.str_dic_wordref_fra_name, "zhfr"));
         sources.add(new WordReferenceSource("jpn", R.string.str_dic_wordref_jpn_name, "zhja"));
         sources.add(new WordReferenceSource("spa", R.string.str_dic_wordref_spa_name, "zhes"));
         sources.add(new WordReferenceSource("rus", R.string.str_dic_wordref_rus_name, "zhru"));
