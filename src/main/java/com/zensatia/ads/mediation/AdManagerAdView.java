@@ -34,7 +34,7 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     private static List<AdScheduleBuilder.Item> s_schedule = new ArrayList<>();
-    private static final Set<Class<?>> s_inited = new HashSet<>();
+    static final Set<Class<?>> s_inited = new HashSet<>();
 
     private final Handler m_handler = new Handler(Looper.getMainLooper());
     private final String m_slotId;

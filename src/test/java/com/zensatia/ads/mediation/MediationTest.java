@@ -1,0 +1,115 @@
+package com.zensatia.ads.mediation;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zensatia.ads.mediation.adapter.R;
+import com.zensatia.ads.mediation.util.AdScheduleBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationTest {
+    static final int CONTAINER = 0x7f0f0001;
+    Activity activity;
+    AdViewContainer container;
+    AdManager.ConfigBuilder config;
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new AdViewContainer(activity);
+        container.setId(CONTAINER);
+        activity.setContentView(container);
+        config = AdManager.newConfigBuilder();
+    }
+
+    AdManagerAdView run(String... names) {
+        AdManager.init(activity, config.build());
+        AdScheduleBuilder schedule = new AdScheduleBuilder();
+        for (String n : names) schedule.add(n, 15);
+        AdManagerAdView.setDefaultSchedule(schedule.build());
+        AdManagerAdView view = new AdManagerAdView(activity, "slot", CONTAINER);
+        view.setAdListener(new AdManagerAdView.AdListener() {
+            public void onAdClicked(String p) { events.add(p + " CLICKED"); }
+            public void onAdFailedToLoad(String p) { events.add(p + " FAILED"); }
+            public void onAdLoaded(String p) { events.add(p + " FILL"); }
+            public void onAdRequested(String p) { events.add(p + " REQUEST"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** The adapter's SDK view, the one deepest first child below the AdManagerAdView. */
+    static View sdkView(AdManagerAdView view) {
+        return ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void scheduleSkipsNamesWithoutClassAndLoadsAdmob() {
+        config.add("admob.banner.id", "unit-1");
+        AdManagerAdView view = run("NoSuchProvider", "Admob");
+        assertEquals(List.of("Admob REQUEST", "Admob FILL"), events);
+        assertSame(view, container.getChildAt(0));
+        sdkView(view).performClick();
+        assertEquals("Admob CLICKED", events.get(2));
+    }
+
+    @Test
+    public void failureMovesOnAndLateCallbacksAreIgnored() {
+        config.add("admob.banner.id", "").add("adtrue.banner.id", "dfp-1");
+        AdManagerAdView view = run("Admob", "AdTrue");
+        assertEquals(List.of("Admob REQUEST", "Admob FAILED", "AdTrue REQUEST", "AdTrue FILL"), events);
+        assertEquals(1, view.getChildCount());
+        sdkView(view).performClick();
+        assertEquals("AdTrue CLICKED", events.get(4));
+        view.onPause();
+        view.onDestroy();
+        view.onDestroy();
+        assertEquals(0, view.getChildCount());
+        assertEquals(5, events.size());
+    }
+
+    @Test
+    public void extrasResolveSlotAndAppKeys() {
+        config.add("amazon.app.id", "amz-key").add("amazon.banner.size", "300x250").add("admob.banner.id", "x");
+        AdManager.init(activity, config.build());
+        AdContext ctx = new AdContext("Amazon", AdContext.AdType.BANNER);
+        assertEquals("amz-key", ctx.getExtraValue("app.id"));
+        assertEquals("300x250", ctx.getExtraValue("size"));
+        assertNull(ctx.getExtraValue("id"));
+    }
+
+    @Test
+    public void bannerAdaptersLoadThroughFramework() {
+        config.add("amazon.app.id", "amz-key").add("admixer.app.key", "mx").add("admixer.banner.id", "mx-unit");
+        run("Amazon", "AdMixer");
+        assertEquals(List.of("Amazon REQUEST", "Amazon FILL"), events);
+        events.clear();
+        run("AdMixer");
+        assertEquals(List.of("AdMixer REQUEST", "AdMixer FILL"), events);
+    }
+
+    @Test
+    public void nativeStripsInflateTheirLayoutWithTheAdsTexts() {
+        config.add("admobnative.banner.id", "nat-1");
+        AdManagerAdView view = run("AdmobNative");
+        assertEquals(List.of("AdmobNative REQUEST", "AdmobNative FILL"), events);
+        TextView headline = view.findViewById(R.id.ad_headline);
+        assertTrue(headline.getText().toString().contains("nat-1"));
+    }
+}
