@@ -96,20 +96,51 @@ public class MediationTest {
 
     @Test
     public void bannerAdaptersLoadThroughFramework() {
-        config.add("amazon.app.id", "amz-key").add("admixer.app.key", "mx").add("admixer.banner.id", "mx-unit");
+        config.add("amazon.app.id", "amz-key").add("admixer.app.key", "mx").add("admixer.banner.id", "mx-unit")
+                .add("mobfox.banner.id", "mf-hash");
         run("Amazon", "AdMixer");
-        assertEquals(List.of("Amazon REQUEST", "Amazon FILL"), events);
-        events.clear();
         run("AdMixer");
-        assertEquals(List.of("AdMixer REQUEST", "AdMixer FILL"), events);
+        AdManagerAdView mobfox = run("Mobfox");
+        sdkView(mobfox).performClick();
+        assertEquals(List.of("Amazon REQUEST", "Amazon FILL", "AdMixer REQUEST", "AdMixer FILL",
+                "Mobfox REQUEST", "Mobfox FILL", "Mobfox CLICKED"), events);
     }
 
     @Test
     public void nativeStripsInflateTheirLayoutWithTheAdsTexts() {
-        config.add("admobnative.banner.id", "nat-1");
-        AdManagerAdView view = run("AdmobNative");
-        assertEquals(List.of("AdmobNative REQUEST", "AdmobNative FILL"), events);
-        TextView headline = view.findViewById(R.id.ad_headline);
+        config.add("admobnative.banner.id", "nat-1").add("mobfoxnative.banner.id", "mf-nat")
+                .add("panglenative.banner.id", "pg-code");
+        TextView headline = run("AdmobNative").findViewById(R.id.ad_headline);
         assertTrue(headline.getText().toString().contains("nat-1"));
+        AdManagerAdView mobfox = run("MobfoxNative");
+        assertTrue(((TextView) mobfox.findViewById(R.id.na_title)).getText().toString().contains("mf-nat"));
+        AdManagerAdView pangle = run("PangleNative");
+        TextView title = pangle.findViewById(R.id.na_title);
+        assertTrue(title.getText().toString().contains("pg-code"));
+        title.performClick();
+        ((View) title.getParent()).performClick();
+        assertEquals(List.of("AdmobNative REQUEST", "AdmobNative FILL", "MobfoxNative REQUEST", "MobfoxNative FILL",
+                "PangleNative REQUEST", "PangleNative FILL", "PangleNative CLICKED"), events);
+    }
+
+    static Object field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    @Test
+    public void onInitRunsOncePerAdapterClass() throws Exception {
+        AdManagerAdView.s_inited.clear();
+        config.add("admixer.app.key", "key-1").add("admixer.banner.id", "").add("panglenative.app.id", "pg-1")
+                .add("panglenative.banner.id", "c");
+        run("AdMixer", "PangleNative");
+        Object pangleConfig = field(com.bytedance.sdk.openadsdk.TTAdSdk.class, "config");
+        config.add("admixer.app.key", "key-2").add("panglenative.app.id", "pg-2").add("panglenative.banner.id", "");
+        run("PangleNative", "AdMixer");
+        assertEquals(List.of("AdMixer REQUEST", "AdMixer FAILED", "PangleNative REQUEST", "PangleNative FILL",
+                "PangleNative REQUEST", "PangleNative FAILED", "AdMixer REQUEST", "AdMixer FAILED"), events);
+        assertEquals("key-1", field(com.admixer.ads.AdMixer.class, "appKey"));
+        assertSame(pangleConfig, field(com.bytedance.sdk.openadsdk.TTAdSdk.class, "config"));
     }
 }
