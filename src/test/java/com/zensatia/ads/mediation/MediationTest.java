@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorretec.android.network.UrlManager;
 import com.zensatia.ads.mediation.adapter.R;
 import com.zensatia.ads.mediation.util.AdScheduleBuilder;
 
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInAdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationTest {
@@ -52,6 +56,27 @@ public class MediationTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    /** Starts the stand-in ad server and points the Mezzo SDK's settings at it. */
+    public static StandInAdServer pointMezzoAtStandIn() throws Exception {
+        StandInAdServer server = new StandInAdServer().start();
+        String base = server.baseUrl() + "/mz/";
+        UrlManager.SSP_URL = base + "ssp";
+        UrlManager.CONF_URL = base + "conf";
+        UrlManager.PKG_TARGET_URL = base + "pkgtarget";
+        UrlManager.OMSDK_JS_URL = base + "omsdk.js";
+        return server;
+    }
+
+    /** Idles the main looper until done holds, at most 5 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The adapter's SDK view, the one deepest first child below the AdManagerAdView. */
@@ -121,6 +146,18 @@ public class MediationTest {
         ((View) title.getParent()).performClick();
         assertEquals(List.of("AdmobNative REQUEST", "AdmobNative FILL", "MobfoxNative REQUEST", "MobfoxNative FILL",
                 "PangleNative REQUEST", "PangleNative FILL", "PangleNative CLICKED"), events);
+    }
+
+    @Test
+    public void mezzomediaLoadsFromTheSdkServerAndReportsItsClick() throws Exception {
+        StandInAdServer server = pointMezzoAtStandIn();
+        config.add("mezzomedia.app.publisherCode", "pub").add("mezzomedia.banner.mediaCode", "med")
+                .add("mezzomedia.banner.sectionCode", "sec");
+        AdManagerAdView view = run("Mezzomedia");
+        await(() -> events.size() >= 2);
+        ((ViewGroup) sdkView(view)).getChildAt(0).performClick();
+        server.stop();
+        assertEquals(List.of("Mezzomedia REQUEST", "Mezzomedia FILL", "Mezzomedia CLICKED"), events);
     }
 
     static Object field(Class<?> c, String name) throws Exception {

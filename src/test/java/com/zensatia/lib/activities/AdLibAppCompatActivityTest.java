@@ -14,9 +14,10 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.MobileAds;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.ads.mediation.AdViewContainer;
-import com.zensatia.picwordlib.context.WaPicApplication;
+import com.zensatia.ads.mediation.MediationTest;
 import com.zensatia.picwordlib.settings.Settings2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AnalyticsLog;
+import standin.StandInAdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLibAppCompatActivityTest {
@@ -55,9 +57,25 @@ public class AdLibAppCompatActivityTest {
     ActivityController<BannerActivity> controller;
     BannerActivity activity;
 
+    StandInAdServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AnalyticsLog.events.clear();
+        server = MediationTest.pointMezzoAtStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Stores the schedule and starts the app again, as a later launch would. */
+    void startWith(String schedule) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_default_adschedule", schedule).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        start();
     }
 
     void start() {
@@ -76,41 +94,34 @@ public class AdLibAppCompatActivityTest {
         return f.get(o);
     }
 
-    static List<String> eventsOf(String provider) {
-        List<String> list = new ArrayList<>();
-        for (String e : AnalyticsLog.events) if (e.startsWith(provider + " ")) list.add(e);
-        return list;
-    }
-
     @Test
-    public void appStartLoadsSettingsAndTheStoredScheduleWins() {
+    public void appStartAndStoredScheduleGiveAdmobEventsThroughTheDefaultListener() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_adschedule_nosync", true).putString("pref_default_adschedule", "NoSuch,AdTrue").commit();
-        WaPicApplication app = (WaPicApplication) RuntimeEnvironment.getApplication();
-        app.onCreate();
+                .putBoolean("pref_adschedule_nosync", true).commit();
+        startWith("NoSuch,Admob");
         assertTrue(Settings2.adScheduleNoSync);
-        start();
-        assertEquals(List.of("WM_ADTRUE REQUEST null", "WM_ADTRUE FILL null"), AnalyticsLog.events);
-    }
-
-    @Test
-    public void defaultScheduleFillsWithAdmobAndReportsEvents() throws Exception {
-        start();
         assertEquals("ca-app-pub-0000000000000000~0000000000", field(MobileAds.class, null, "appId"));
-        assertTrue(eventsOf("WM_AMAZON").contains("WM_AMAZON FAILED null"));
-        assertEquals(List.of("WM_ADMOB REQUEST null", "WM_ADMOB FILL null"), eventsOf("WM_ADMOB"));
+        assertEquals(List.of("WM_ADMOB REQUEST null", "WM_ADMOB FILL null"), AnalyticsLog.events);
         assertEquals(1, activity.firstLoads);
         assertTrue(activity.isFirstAdLoaded());
         View banner = ((ViewGroup) adView().getChildAt(0)).getChildAt(0);
         banner.performClick();
-        assertEquals("WM_ADMOB CLICKED null", AnalyticsLog.events.get(AnalyticsLog.events.size() - 1));
+        assertEquals("WM_ADMOB CLICKED null", AnalyticsLog.events.get(2));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("LOCKERVIEW_INGORE_TIME", 0) > 0);
         assertEquals(1, activity.firstLoads);
     }
 
     @Test
-    public void lifecycleAndTouchesReachTheAdViewAndQueriesAnswer() {
+    public void defaultScheduleStartsWithMezzomedia() {
         start();
+        MediationTest.await(() -> AnalyticsLog.events.size() >= 2);
+        assertEquals(List.of("WM_MEZZOMEDIA REQUEST null", "WM_MEZZOMEDIA FILL null"), AnalyticsLog.events);
+        assertEquals(1, activity.firstLoads);
+    }
+
+    @Test
+    public void lifecycleAndTouchesReachTheAdViewAndQueriesAnswer() {
+        startWith("Admob");
         AdManagerAdView adView = adView();
         assertEquals("YOUR_APP_ID", activity.getInventoryProperty("appId"));
         SystemClock.sleep(5);
@@ -125,7 +136,7 @@ public class AdLibAppCompatActivityTest {
 
     @Test
     public void destroyAdsContainerRemovesTheAdAndTheContainer() {
-        start();
+        startWith("Admob");
         AdManagerAdView adView = adView();
         activity.destroyAdsContainer(BannerActivity.CONTAINER);
         AdViewContainer container = activity.findViewById(BannerActivity.CONTAINER);
