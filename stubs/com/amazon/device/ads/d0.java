@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdSize): banner sizes.
+// Stand-in for Amazon Mobile Ads SDK: minified AdSize, banner sizes.
 package com.amazon.device.ads;
 
 public class d0 {

@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdTargetingOptions).
+// Stand-in for Amazon Mobile Ads SDK: minified AdTargetingOptions.
 package com.amazon.device.ads;
 
 public class g0 {

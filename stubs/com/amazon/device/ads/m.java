@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdError).
+// Stand-in for Amazon Mobile Ads SDK: minified AdError.
 package com.amazon.device.ads;
 
 public class m {

@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdListener).
+// Stand-in for Amazon Mobile Ads SDK: minified AdListener.
 package com.amazon.device.ads;
 
 public interface p {

@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdProperties): what was loaded.
+// Stand-in for Amazon Mobile Ads SDK: minified AdProperties, what was loaded.
 package com.amazon.device.ads;
 
 public class w {

@@ -1,4 +1,4 @@
-// Stand-in for Amazon Mobile Ads SDK (minified AdRegistration): logging, testing and the app key.
+// Stand-in for Amazon Mobile Ads SDK: minified AdRegistration: logging, testing and the app key.
 package com.amazon.device.ads;
 
 public class x {
