@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.MobileAds;
+import com.zensatia.ads.mediation.AdContext;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.ads.mediation.AdViewContainer;
 import com.zensatia.ads.mediation.MediationTest;
@@ -100,6 +101,7 @@ public class AdLibAppCompatActivityTest {
                 .putBoolean("pref_adschedule_nosync", true).commit();
         startWith("NoSuch,Admob");
         assertTrue(Settings2.adScheduleNoSync);
+        assertEquals("YOUR_ZENVITECNI_BANNER_ID", new AdContext("ZenvitecNI", AdContext.AdType.BANNER).getExtraValue("id"));
         assertEquals("ca-app-pub-0000000000000000~0000000000", field(MobileAds.class, null, "appId"));
         assertEquals(List.of("WM_ADMOB REQUEST null", "WM_ADMOB FILL null"), AnalyticsLog.events);
         assertEquals(1, activity.firstLoads);
