@@ -11,14 +11,12 @@ import java.util.Map;
  */
 public class AdManager {
     private static Map<String, String> s_config = Collections.emptyMap();
-    private static Context s_context;
 
     public static ConfigBuilder newConfigBuilder() {
         return new ConfigBuilder();
     }
 
     public static void init(Context context, Map<String, String> config) {
-        s_context = context.getApplicationContext();
         s_config = config;
     }
 
