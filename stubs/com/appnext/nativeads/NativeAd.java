@@ -45,11 +45,11 @@ public class NativeAd {
     }
 
     public String getWideImageURL() {
-        return loaded ? "https://appnext.example/wide/" + placementId + ".png" : null;
+        return loaded ? "standin://appnext/wide/" + placementId + ".png" : null;
     }
 
     public String getIconURL() {
-        return loaded ? "https://appnext.example/icon/" + placementId + ".png" : null;
+        return loaded ? "standin://appnext/icon/" + placementId + ".png" : null;
     }
 
     public String getCTAText() {

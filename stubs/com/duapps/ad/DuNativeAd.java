@@ -43,11 +43,11 @@ public class DuNativeAd {
     }
 
     public String getImageUrl() {
-        return loaded ? "https://du.example/image/" + pid + ".jpg" : null;
+        return loaded ? "standin://du/image/" + pid + ".jpg" : null;
     }
 
     public String getIconUrl() {
-        return loaded ? "https://du.example/icon/" + pid + ".png" : null;
+        return loaded ? "standin://du/icon/" + pid + ".png" : null;
     }
 
     public String getCallToAction() {

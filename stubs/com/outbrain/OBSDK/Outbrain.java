@@ -37,7 +37,7 @@ public class Outbrain {
                 listener.onOutbrainRecommendationsFailure(new OutbrainException("no recommendations for widget " + widget));
                 return;
             }
-            String base = "https://outbrain.example/" + widget + "/" + request.getIdx();
+            String base = "standin://outbrain/" + widget + "/" + request.getIdx();
             boolean paid = widget.toLowerCase().contains("paid");
             listener.onOutbrainRecommendationsSuccess(Collections.singletonList(new OBRecommendation(
                     "<i>Source</i> " + widget, "Content for " + request.getUrl(), base + "/thumb.jpg",
@@ -46,7 +46,7 @@ public class Outbrain {
     }
 
     public static String getOutbrainAboutURL(Context context) {
-        return "https://outbrain.example/about?key=" + partnerKey;
+        return "standin://outbrain/about?key=" + partnerKey;
     }
 
     public static String getUrl(OBRecommendation recommendation) {

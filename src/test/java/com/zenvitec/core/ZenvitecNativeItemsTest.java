@@ -49,7 +49,7 @@ public class ZenvitecNativeItemsTest {
     @Test
     public void appnextLoadsBindsClicksAndRejectsEmptyPlacement() throws Exception {
         BaseSdkItem item = AdProviderFactory.create(app, sdk("APPNEXT", "an-1"), null);
-        ZvTestViews.Recorder recorder = loadBindCheck(item, "Appnext an-1", "https://appnext.example/wide/an-1.png");
+        ZvTestViews.Recorder recorder = loadBindCheck(item, "Appnext an-1", "standin://appnext/wide/an-1.png");
         assertEquals("Install", holder.cta.getText().toString());
         holder.cta.performClick();
         assertEquals(1, recorder.clicks);
@@ -68,7 +68,7 @@ public class ZenvitecNativeItemsTest {
     @Test
     public void baiduLoadsBindsAndClicks() throws Exception {
         BaseSdkItem item = AdProviderFactory.create(app, sdk("BAIDU", "11"), null);
-        ZvTestViews.Recorder recorder = loadBindCheck(item, "DU ad 11", "https://du.example/image/11.jpg");
+        ZvTestViews.Recorder recorder = loadBindCheck(item, "DU ad 11", "standin://du/image/11.jpg");
         assertEquals("Short description 11", item.toMap().get("description"));
         holder.performClick();
         assertEquals(1, recorder.clicks);
@@ -80,7 +80,7 @@ public class ZenvitecNativeItemsTest {
     @Test
     public void myTargetLoadsBindsClicksAndEmptySlotFails() throws Exception {
         BaseSdkItem item = AdProviderFactory.create(app, sdk("MYTARGET", "123"), null);
-        ZvTestViews.Recorder recorder = loadBindCheck(item, "myTarget 123", "https://mytarget.example/image/123.jpg");
+        ZvTestViews.Recorder recorder = loadBindCheck(item, "myTarget 123", "standin://mytarget/image/123.jpg");
         holder.title.performClick();
         assertEquals(1, recorder.clicks);
 
@@ -101,7 +101,7 @@ public class ZenvitecNativeItemsTest {
         assertEquals("18+", holder.regulation.getText().toString());
         assertEquals("Warning for R-M-1", holder.disclaimer.getText().toString());
         holder.cta.performClick();
-        assertEquals("https://yandex.example/click/R-M-1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("standin://yandex/click/R-M-1", shadowOf(app).getNextStartedActivity().getDataString());
         assertThrows(AdConfigException.class, () -> new YandexNativeItem(app, sdk("YANDEX", "")));
     }
 
@@ -116,13 +116,13 @@ public class ZenvitecNativeItemsTest {
     @Test
     public void outbrainOrganicClickOpensLandingScreenPaidOpensCustomTab() throws Exception {
         BaseSdkItem item = AdProviderFactory.create(app, sdk("OUTBRAIN", "SDK_1"), null);
-        ZvTestViews.Recorder recorder = loadBindCheck(item, "Source SDK_1", "https://outbrain.example/SDK_1/0/thumb.jpg");
+        ZvTestViews.Recorder recorder = loadBindCheck(item, "Source SDK_1", "standin://outbrain/SDK_1/0/thumb.jpg");
         assertNotNull(item.getDefaultIcon());
         holder.title.performClick();
         assertEquals(1, recorder.clicks);
         Intent landing = shadowOf(app).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), landing.getComponent().getClassName());
-        String url = "https://outbrain.example/SDK_1/0/click?ref=https%3A%2F%2Fnews.example%2Farticle";
+        String url = "standin://outbrain/SDK_1/0/click?ref=https%3A%2F%2Fnews.example%2Farticle";
         assertEquals(url, landing.getStringExtra(LandingActivity.EXTRA_URL));
         LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -137,6 +137,6 @@ public class ZenvitecNativeItemsTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
         assertEquals(url.replace("SDK_1", "SDK_paid"), tab.getDataString());
-        assertEquals("https://outbrain.example/SDK_paid/0/disclosure/click", paid.getAdChoices("key").getLinkUrl());
+        assertEquals("standin://outbrain/SDK_paid/0/disclosure/click", paid.getAdChoices("key").getLinkUrl());
     }
 }

@@ -21,11 +21,11 @@ public class NativePromoBanner {
     }
 
     public ImageData getImage() {
-        return new ImageData("https://mytarget.example/image/" + slotId + ".jpg");
+        return new ImageData("standin://mytarget/image/" + slotId + ".jpg");
     }
 
     public ImageData getIcon() {
-        return new ImageData("https://mytarget.example/icon/" + slotId + ".png");
+        return new ImageData("standin://mytarget/icon/" + slotId + ".png");
     }
 
     public static class ImageData {

@@ -42,7 +42,7 @@ public class NativeGenericAd {
         set(binder.warning, assets.getWarning());
         View.OnClickListener click = v -> {
             if (eventListener != null) eventListener.onAdClicked();
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://yandex.example/click/" + blockId))
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("standin://yandex/click/" + blockId))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         };
         for (View v : new View[]{binder.title, binder.body, binder.callToAction, binder.image, binder.icon}) {
