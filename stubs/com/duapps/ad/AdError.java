@@ -2,16 +2,10 @@
 package com.duapps.ad;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return code;
     }
 
     public String getErrorMessage() {

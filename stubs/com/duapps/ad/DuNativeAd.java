@@ -30,7 +30,7 @@ public class DuNativeAd {
             if (listener == null) return;
             loaded = pid != 0;
             if (loaded) listener.onAdLoaded(this);
-            else listener.onError(this, new AdError(1001, "no fill"));
+            else listener.onError(this, new AdError("no fill"));
         });
     }
 
