@@ -24,7 +24,7 @@ public class TTAdNative {
             }
             List<TTFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
-                String base = "http://127.0.0.1/pangle/" + slot.codeId + "/" + (i + 1);
+                String base = "standin://pangle/" + slot.codeId + "/" + (i + 1);
                 ads.add(new TTFeedAd("Pangle " + slot.codeId + " #" + (i + 1), "Ad " + (i + 1) + " for " + slot.codeId,
                         new TTImage(base + "/image_" + slot.width + "x" + slot.height + ".png"), new TTImage(base + "/icon.png"), TYPES[i % TYPES.length]));
             }
