@@ -10,16 +10,14 @@ public class AdSession {
     /** The last session created, for tests. */
     public static AdSession last;
     public final List<String> events = new ArrayList<>();
-    public final AdSessionConfiguration configuration;
     public final AdSessionContext context;
 
-    private AdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        this.configuration = configuration;
+    private AdSession(AdSessionContext context) {
         this.context = context;
     }
 
     public static AdSession createAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        return last = new AdSession(configuration, context);
+        return last = new AdSession(context);
     }
 
     public void record(String event) {

@@ -2,18 +2,10 @@
 package com.iab.omid.library.cjnet.adsession;
 
 public final class AdSessionConfiguration {
-    public final CreativeType creativeType;
-    public final Owner impressionOwner;
-    public final Owner mediaEventsOwner;
-
-    private AdSessionConfiguration(CreativeType creativeType, Owner impressionOwner, Owner mediaEventsOwner) {
-        this.creativeType = creativeType;
-        this.impressionOwner = impressionOwner;
-        this.mediaEventsOwner = mediaEventsOwner;
-    }
+    private AdSessionConfiguration() {}
 
     public static AdSessionConfiguration createAdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType,
             Owner impressionOwner, Owner mediaEventsOwner, boolean isolateVerificationScripts) {
-        return new AdSessionConfiguration(creativeType, impressionOwner, mediaEventsOwner);
+        return new AdSessionConfiguration();
     }
 }

@@ -7,24 +7,20 @@ import java.util.List;
 
 public final class AdSessionContext {
     public final Partner partner;
-    public final String omidJsScript;
     public final List<VerificationScriptResource> resources;
-    public final WebView webView;
 
-    private AdSessionContext(Partner partner, String omidJsScript, List<VerificationScriptResource> resources, WebView webView) {
+    private AdSessionContext(Partner partner, List<VerificationScriptResource> resources) {
         this.partner = partner;
-        this.omidJsScript = omidJsScript;
         this.resources = resources;
-        this.webView = webView;
     }
 
     public static AdSessionContext createNativeAdSessionContext(Partner partner, String omidJsScript,
             List<VerificationScriptResource> resources, String contentUrl, String customReferenceData) {
-        return new AdSessionContext(partner, omidJsScript, resources, null);
+        return new AdSessionContext(partner, resources);
     }
 
     public static AdSessionContext createHtmlAdSessionContext(Partner partner, WebView webView,
             String contentUrl, String customReferenceData) {
-        return new AdSessionContext(partner, null, null, webView);
+        return new AdSessionContext(partner, null);
     }
 }

@@ -3,14 +3,12 @@ package com.iab.omid.library.cjnet.adsession;
 
 public final class Partner {
     public final String name;
-    public final String version;
 
-    private Partner(String name, String version) {
+    private Partner(String name) {
         this.name = name;
-        this.version = version;
     }
 
     public static Partner createPartner(String name, String version) {
-        return new Partner(name, version);
+        return new Partner(name);
     }
 }

@@ -5,16 +5,12 @@ import java.net.URL;
 
 public final class VerificationScriptResource {
     public final String vendorKey;
-    public final URL url;
-    public final String parameters;
 
-    private VerificationScriptResource(String vendorKey, URL url, String parameters) {
+    private VerificationScriptResource(String vendorKey) {
         this.vendorKey = vendorKey;
-        this.url = url;
-        this.parameters = parameters;
     }
 
     public static VerificationScriptResource createVerificationScriptResourceWithParameters(String vendorKey, URL url, String parameters) {
-        return new VerificationScriptResource(vendorKey, url, parameters);
+        return new VerificationScriptResource(vendorKey);
     }
 }
