@@ -1,7 +1,6 @@
 package com.zensatia.ads.mediation;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -10,10 +9,6 @@ import android.widget.FrameLayout;
 public class AdViewContainer extends FrameLayout {
     public AdViewContainer(Context context) {
         super(context);
-    }
-
-    public AdViewContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void destroyAdsContainer() {
