@@ -110,6 +110,16 @@ public class MediationTest {
     }
 
     @Test
+    public void extrasResolveSlotAndAppKeys() {
+        config.add("amazon.app.id", "amz-key").add("amazon.banner.size", "300x250").add("admob.banner.id", "x");
+        AdManager.init(activity, config.build());
+        AdContext ctx = new AdContext("Amazon", AdContext.AdType.BANNER);
+        assertEquals("amz-key", ctx.getExtraValue("app.id"));
+        assertEquals("300x250", ctx.getExtraValue("size"));
+        assertNull(ctx.getExtraValue("id"));
+    }
+
+    @Test
     public void bannerAdaptersLoadThroughFramework() {
         config.add("amazon.app.id", "amz-key").add("admixer.app.key", "mx").add("admixer.banner.id", "mx-unit")
                 .add("mobfox.banner.id", "mf-hash");
