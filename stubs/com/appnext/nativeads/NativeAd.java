@@ -58,6 +58,10 @@ public class NativeAd {
 
     public void setNativeAdView(NativeAdView view) {
         if (view != null && loaded && listener != null) listener.adImpression(this);
+        if (view == null) {
+            for (View v : clickable) v.setOnClickListener(null);
+            clickable.clear();
+        }
     }
 
     public void registerClickableViews(List<View> views) {

@@ -15,6 +15,8 @@ public class TTAdNative {
     }
 
     private static final int[] TYPES = {4, 3, 5, 2};
+    /** Setting: where the images are served (the stand-in ad server's /mz/img/); unset, they are standin:// URLs. */
+    public static String imageBaseUrl;
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -24,9 +26,10 @@ public class TTAdNative {
             }
             List<TTFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
-                String base = "standin://pangle/" + slot.codeId + "/" + (i + 1);
+                String base = (imageBaseUrl == null ? "standin://" : imageBaseUrl) + "pangle/" + slot.codeId + "/" + (i + 1);
+                String size = imageBaseUrl == null ? "" : "?w=" + slot.width + "&h=" + slot.height;
                 ads.add(new TTFeedAd("Pangle " + slot.codeId + " #" + (i + 1), "Ad " + (i + 1) + " for " + slot.codeId,
-                        new TTImage(base + "/image_" + slot.width + "x" + slot.height + ".png"), new TTImage(base + "/icon.png"), TYPES[i % TYPES.length]));
+                        new TTImage(base + "/image_" + slot.width + "x" + slot.height + ".png" + size), new TTImage(base + "/icon.png"), TYPES[i % TYPES.length]));
             }
             listener.onFeedAdLoad(ads);
         });

@@ -172,6 +172,21 @@ public class MzCommonTest extends MzTestBase {
         v.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, got.size());
+        // hidden before the check time: no impression; shown again, a new full check
+        got.clear();
+        v.setImpressionCheckTime(2000);
+        v.request(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.setVisibility(View.INVISIBLE);
+        v.visibleCheck();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("visible 100", "hide"), got);
+        view.setVisibility(View.VISIBLE);
+        v.visibleCheck();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(Arrays.asList("visible 100", "hide", "visible 100"), got);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("impression", got.get(3));
     }
 
     private Object image(java.util.function.Consumer<Handler> load) {

@@ -53,6 +53,9 @@ public class ZenvitecNativeItemsTest {
         assertEquals("Install", holder.cta.getText().toString());
         holder.cta.performClick();
         assertEquals(1, recorder.clicks);
+        item.detachView();
+        holder.cta.performClick();
+        assertEquals(1, recorder.clicks);
         item.destroy();
         assertThrows(AdConfigException.class, () -> new AppnextNativeItem(app, sdk("APPNEXT", "")));
     }

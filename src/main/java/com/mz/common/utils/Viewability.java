@@ -306,6 +306,7 @@ public class Viewability {
                                 MzLog.e("---> HIDE");
                                 getViewAbleListener().hide();
                             }
+                            impressionDestroy();
                             oldStatus  = "hide";
                             oldPercent = -1;
                         }
@@ -313,6 +314,7 @@ public class Viewability {
                         if(!"hide".equals(oldStatus)) {
                             getViewAbleListener().hide();
                         }
+                        impressionDestroy();
                         oldStatus  = "hide";
                         oldPercent = -1;
                     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,7 +44,7 @@ public class AdViewTest extends MzTestBase {
 
             @Override
             public void onFailedToReceive(View view, int error) {
-                got.add((view == adView) + " failed " + error);
+                got.add((view == adView) + " failed " + error + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
             }
 
             @Override
@@ -81,6 +84,15 @@ public class AdViewTest extends MzTestBase {
 
     @Test
     public void failuresReportAdInfoKeyCodes() throws Exception {
+        // offline with the conf due: the network error, on the main thread
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        adView("p", "m", "s", 0).StartService();
+        await(() -> got.size() == 1);
+        assertEquals(Arrays.asList("true failed " + AdInfoKey.NETWORK_ERROR), got);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        got.clear();
         adView("p", "m", "", 0).StartService();
         await(() -> got.size() == 1);
         adView("", "m", "s", 0).StartService();

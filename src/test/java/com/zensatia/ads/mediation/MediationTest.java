@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorretec.android.network.UrlManager;
@@ -132,7 +133,9 @@ public class MediationTest {
     }
 
     @Test
-    public void nativeStripsInflateTheirLayoutWithTheAdsTexts() {
+    public void nativeStripsInflateTheirLayoutWithTheAdsTexts() throws Exception {
+        StandInAdServer server = new StandInAdServer().start();
+        com.bytedance.sdk.openadsdk.TTAdNative.imageBaseUrl = server.baseUrl() + "/mz/img/";
         config.add("admobnative.banner.id", "nat-1").add("mobfoxnative.banner.id", "mf-nat")
                 .add("panglenative.banner.id", "pg-code");
         TextView headline = run("AdmobNative").findViewById(R.id.ad_headline);
@@ -146,6 +149,12 @@ public class MediationTest {
         ((View) title.getParent()).performClick();
         assertEquals(List.of("AdmobNative REQUEST", "AdmobNative FILL", "MobfoxNative REQUEST", "MobfoxNative FILL",
                 "PangleNative REQUEST", "PangleNative FILL", "PangleNative CLICKED"), events);
+        ImageView image = pangle.findViewById(R.id.na_image), icon = pangle.findViewById(R.id.na_icon);
+        await(() -> image.getDrawable() != null && icon.getDrawable() != null);
+        com.bytedance.sdk.openadsdk.TTAdNative.imageBaseUrl = null;
+        server.stop();
+        assertEquals(640, image.getDrawable().getIntrinsicWidth());
+        assertNotNull(icon.getDrawable());
     }
 
     @Test
