@@ -70,6 +70,7 @@ public class Track {
 
     private void send(Context ctx, String url, ParserNTCommon parser,
                       final Runnable onSuccess, final TrackCompleteListener listener) {
+        final Handler handler = new Handler();
         RequestNTCommon req = new RequestNTCommon();
         req.setContext(ctx);
         req.setUrl(url);
@@ -89,10 +90,16 @@ public class Track {
 
             @Override
             public void onInternetNotSupport(Context context, RequestNTCommon request, Message msg) {
-                listener.onTrackError(RequestNTCommon.CONNECTION.NETWORK_FAIL);
+                // Nt calls this one on its worker thread; the listener hears it on the handler's, like the others
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onTrackError(RequestNTCommon.CONNECTION.NETWORK_FAIL);
+                    }
+                });
             }
         });
-        new Nt(ctx, new Handler(), false, false).execute(req);
+        new Nt(ctx, handler, false, false).execute(req);
     }
 
     public void requestConf(final Context ctx, final String pub, final String media, final String section, final int mediaType,

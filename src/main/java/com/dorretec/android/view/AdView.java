@@ -90,14 +90,8 @@ public class AdView extends FrameLayout {
                             }
 
                             @Override
-                            public void AdViewCodeError(final RequestNTCommon.CONNECTION conn) {
-                                // the offline outcome comes on Nt's worker thread
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        fail(current, errorCode(conn));
-                                    }
-                                });
+                            public void AdViewCodeError(RequestNTCommon.CONNECTION conn) {
+                                fail(current, errorCode(conn));
                             }
                         });
             }
