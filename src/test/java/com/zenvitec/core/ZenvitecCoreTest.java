@@ -97,6 +97,8 @@ public class ZenvitecCoreTest {
         assertFalse(((String) map.get("iconUrl")).isEmpty());
         holder.title.performClick();
         assertEquals(1, recorder.clicks);
+        item.performClick(app);
+        assertEquals(2, recorder.clicks);
         item.detachView();
         item.destroy();
     }
