@@ -111,6 +111,10 @@ public class NtTest extends MzTestBase {
         // a document with neither an ad nor an error adds no ad
         assertTrue(parser.doParser(ctx, new ByteArrayInputStream("<VAST version=\"3.0\"/>".getBytes())));
         assertEquals(0, parser.getResult().adListSize());
+        // an Ad without its optional id still gives the ad
+        ParserSSPMovie fresh = new ParserSSPMovie();
+        assertTrue(fresh.doParser(ctx, new ByteArrayInputStream("<VAST><Ad><AdTitle>T</AdTitle></Ad></VAST>".getBytes())));
+        assertEquals("T", fresh.getResult().getAd(0).getAdtitle());
     }
 
     @Test

@@ -115,6 +115,8 @@ public class ParserSSPMovie extends ParserNTCommonXml
 				sendXMLInfo(mData);
 			} else if ("Ad".equals(startElement))
 			{
+				// id is optional, so the Ad element itself creates adData.
+				createDataMovieAD();
 				String id = attributes.getValue("id");
 				ParsingData mData = new ParsingData(startElement, "id", id);
 				sendXMLInfo(mData);
@@ -186,7 +188,7 @@ public class ParserSSPMovie extends ParserNTCommonXml
 		};
 
 	/**
-	 * Only an Ad id or an Error creates adData; the other branches expect it to exist already.
+	 * Only an Ad element or an Error creates adData; the other branches expect it to exist already.
 	 */
 	private void createDataMovieAD()
 	{
