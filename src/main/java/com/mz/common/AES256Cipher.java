@@ -28,7 +28,9 @@ public class AES256Cipher {
 	public static String AES_Decode(String str) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
 		String key = MASTERPASSWORD;
         byte[] byteArrayStr =  Base64.decode(URLDecoder.decode(str,"UTF-8"),Base64.DEFAULT);
-		return new String(aesDecryptCbc(key, byteArrayStr, IV),"UTF-8");
+		byte[] decoded = aesDecryptCbc(key, byteArrayStr, IV);
+		if (decoded == null) throw new BadPaddingException("AES decode failed");
+		return new String(decoded,"UTF-8");
 	}
 
 	// Appends an "&end=" marker, encrypts, then Base64- and URL-encodes the result
