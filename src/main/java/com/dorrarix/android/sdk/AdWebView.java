@@ -42,7 +42,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 	boolean needsReload = false;
 	boolean closed = false;
 	
-	// The JavaScript interface object, exposed to pages as MOBCLIX
+	// The JavaScript interface object, exposed to pages as MOBCLIX from API 17
 	JsBridge bridge = null;
 	
 	CustomChromeClient chromeClient = null;
@@ -109,7 +109,8 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 
 		setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-		addJavascriptInterface(bridge, "MOBCLIX");
+		// Before API 17 page script reaches every public method of the bridge, getClass() included
+		if (sdkVersion >= 17) addJavascriptInterface(bridge, "MOBCLIX");
 		
 		WebSettings webSettings = getSettings();
 		webSettings.setJavaScriptEnabled(true);

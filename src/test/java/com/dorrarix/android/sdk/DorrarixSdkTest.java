@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -168,6 +170,13 @@ public class DorrarixSdkTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
         assertSame(view.bridge, shadowOf(view).getJavascriptInterface("MOBCLIX"));
         assertTrue(shadowOf(view).getWebViewClient() instanceof MraidWebViewClient);
+        String sdk = Build.VERSION.SDK;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "16");
+        try {
+            assertNull(shadowOf(bannerView(cache)).getJavascriptInterface("MOBCLIX"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+        }
 
         view.setContentHtml("<p>hi</p>");
         view.loadAdContent();
