@@ -63,9 +63,9 @@ public class AdRequest2 {
         StringBuffer params = new StringBuffer();
 
         try {
-            // Fullscreen reads the interstitial listeners; every other size reads the banner
-            // listeners of the cache.
-            if (adSize.equals("fullscreen")) {
+            // Fullscreen with an interstitial set reads its listeners; otherwise the banner
+            // listeners of the cache are read.
+            if (adSize.equals("fullscreen") && feedRef != null) {
                 String keyword = null;
 
                 // A null listener repeats the previous keyword
@@ -115,14 +115,14 @@ public class AdRequest2 {
 
     /**
      * Same shape as keywordParams but joined by "%2B" (an encoded plus). For example, "x" and "y"
-     * give "&q=x%2By". Fullscreen uses getAdType and banners use getAdFormat.
+     * give "&q=x%2By". Fullscreen with an interstitial uses getAdType and banners use getAdFormat.
      */
     private String queryParams() {
         String queries = "";
         StringBuffer params = new StringBuffer();
 
         try {
-            if (adSize.equals("fullscreen")) {
+            if (adSize.equals("fullscreen") && feedRef != null) {
                 String query = null;
 
                 // A null listener repeats the previous query

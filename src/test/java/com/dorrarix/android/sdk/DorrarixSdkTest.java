@@ -146,6 +146,11 @@ public class DorrarixSdkTest {
         request.setTestMode(true);
         String creative = request.buildRequestUrl(null);
         assertTrue(creative, creative.startsWith(AdHelper.serverUrl + "?p=android&cr=c+1&rt=") && creative.contains("&o=2&ap=1&as=s&t=1&l="));
+
+        AdCache full = new AdCache(activity, "fullscreen", null);
+        full.addBannerListener(new Banner("fs", "video"));
+        String fullUrl = new AdRequest2(full).buildRequestUrl(null);
+        assertTrue(fullUrl, fullUrl.endsWith("&k=fs&q=video"));
     }
 
     @Test
