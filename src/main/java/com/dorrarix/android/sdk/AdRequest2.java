@@ -188,7 +188,7 @@ public class AdRequest2 {
      * Returns the full request URL, or "" if any step throws. It does not throw itself. Each
      * markStep returns the trace id that the matching endStep closes.
      */
-    String buildRequestUrl(String request) {
+    synchronized String buildRequestUrl(String request) {
         String requestId = tracker.beginTrace(adId);
         String traceId = tracker.markStep(requestId, "build_request");
 
@@ -343,6 +343,7 @@ public class AdRequest2 {
                 params.append("0");
 
             //Keywords
+            traceId = tracker.markStep(traceId, "keywords");
             if (keywords != null && !keywords.equals("")) {
                 params.append(keywords);
             }
