@@ -8,7 +8,7 @@ class CreativeCursor {
 
   int index = 0;
 
-  JSONArray creatives;
+  JSONArray creatives = new JSONArray();
 
   int getCount() {
     return creatives.length();
