@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -144,6 +146,11 @@ public class DorrarixSdkTest {
         request.setTestMode(true);
         String creative = request.buildRequestUrl(null);
         assertTrue(creative, creative.startsWith(AdHelper.serverUrl + "?p=android&cr=c+1&rt=") && creative.contains("&o=2&ap=1&as=s&t=1&l="));
+
+        AdCache full = new AdCache(activity, "fullscreen", null);
+        full.addBannerListener(new Banner("fs", "video"));
+        String fullUrl = new AdRequest2(full).buildRequestUrl(null);
+        assertTrue(fullUrl, fullUrl.endsWith("&k=fs&q=video"));
     }
 
     @Test
@@ -168,6 +175,13 @@ public class DorrarixSdkTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
         assertSame(view.bridge, shadowOf(view).getJavascriptInterface("MOBCLIX"));
         assertTrue(shadowOf(view).getWebViewClient() instanceof MraidWebViewClient);
+        String sdk = Build.VERSION.SDK;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "16");
+        try {
+            assertNull(shadowOf(bannerView(cache)).getJavascriptInterface("MOBCLIX"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", sdk);
+        }
 
         view.setContentHtml("<p>hi</p>");
         view.loadAdContent();
