@@ -128,7 +128,7 @@ public class MzCommonTest extends MzTestBase {
 
     @Test
     public void callBrowserPicksTheIntentForTheUrl() {
-        assertEquals(Intent.ACTION_CALL, browse("tel:123").getAction());
+        assertEquals(Intent.ACTION_DIAL, browse("tel:123").getAction());
         assertEquals(Intent.ACTION_SENDTO, browse("sms:123").getAction());
         assertEquals("market://details?id=com.example.app",
                 browse("intent://x#Intent;scheme=app;package=com.example.app;end").getDataString());

@@ -128,7 +128,7 @@ public class BrowserUtl {
                     pBrowserIntent.setClassName(packageName, clsName );
                     context.startActivity(pBrowserIntent);
                 } catch(Exception e3) {
-
+                    throw e3;
                 }
             }
         }
@@ -144,9 +144,9 @@ public class BrowserUtl {
 	public static boolean callBrowser(Context context, String _url) {
 		boolean defaultBrws = false;
 		try {
-			//dial intent : Intent.ACTION_CALL
+			//dial intent : Intent.ACTION_DIAL
 			if(_url.startsWith("tel:")) {
-				Intent intent = new Intent(Intent.ACTION_CALL);
+				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(_url));
 				context.startActivity(intent);
 				defaultBrws = true;
