@@ -112,6 +112,8 @@ public abstract class OMCommon {
 					// field whenever the result is non-null, before the emptiness test.
 					if (request.getResult() != null && !"".equals(OMID_JS_SERVICE_CONTENT = String.valueOf(request.getResult()))) {
 						sendHandler(REQ_SUCCESS);
+					} else {
+						sendHandler(REQ_FAIL);
 					}
 				} else {
 					sendHandler(REQ_FAIL);
@@ -180,7 +182,7 @@ public abstract class OMCommon {
 		MzLog.d(TAG+"  createMoatObject");
 			adSession = getAdSession(mView);
 			
-			adEvents = AdEvents.createAdEvents(adSession);
+			adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
 			if(adEvents == null){
 				MzLog.d(TAG+"  createOmObject adEvents fail");
 			}else{

@@ -275,7 +275,6 @@ public class OMVideo {
         MzLog.d("OMVideo Version : " + Omid.getVersion());
         MzLog.d("OMVideo isActive : " + Omid.isActive());
 
-        verificationScriptResources = new ArrayList<>();
         OMID_JS_SERVICE_CONTENT = "";
 
         try {
@@ -298,7 +297,7 @@ public class OMVideo {
     // 서버로부터 상태값을 받았을때 호출됩니다
     private void handleMessage(Message mMsg){
 
-        // Only SUCCESS leads to sessionStart; FAIL and any other code take no action here.
+        // SUCCESS leads to sessionStart and FAIL to onStart(FAIL); any other code takes no action here.
         switch (mMsg.what) {
 
             case SUCCESS:
@@ -312,6 +311,12 @@ public class OMVideo {
                     if (MzLog.ISLOG) e.printStackTrace();
 
                 }
+
+                break;
+
+            case FAIL:
+
+                getSessionListener().onStart(FAIL);
 
                 break;
 
@@ -358,8 +363,8 @@ public class OMVideo {
         MzLog.d("OMVideo createMoatObject");
 
         adSession = getAdSession();
-        adEvents = AdEvents.createAdEvents(adSession);
-        mediaEvents = MediaEvents.createMediaEvents(adSession);
+        adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
+        mediaEvents = adSession == null ? null : MediaEvents.createMediaEvents(adSession);
 
         registerAdView(webView);
 
@@ -502,7 +507,7 @@ public class OMVideo {
 
         }
 
-        // Null when creation throws; the caller still builds event objects from it.
+        // Null when creation throws; the caller then builds no event objects.
         return _adSession;
     }
 
@@ -538,7 +543,7 @@ public class OMVideo {
 
     /**
      * On a successful response the session is built only if verification resources exist and the
-     * script text is non-empty; otherwise no message is sent and onStart is not called.
+     * script text is non-empty; otherwise FAIL is sent, as for a failed download.
      */
     private void requestOMSDK(final Context context, final Handler mHandler, final View webView) {
 
@@ -576,9 +581,13 @@ public class OMVideo {
                                 // finds it when the message is handled.
                                 mHandler.sendEmptyMessage(SUCCESS);
 
+                                return;
+
                             }
                         }
                     }
+
+                    mHandler.sendEmptyMessage(FAIL);
 
                 } else {
 

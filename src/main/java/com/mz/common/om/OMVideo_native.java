@@ -163,8 +163,8 @@ public class OMVideo_native extends OMCommon {
         // The event objects are built from the session, so the session must exist first. A null
         // session is only logged, and the view is registered either way.
         adSession = getAdSession(view);
-        adEvents = AdEvents.createAdEvents(adSession);
-        mediaEvents = MediaEvents.createMediaEvents(adSession);
+        adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
+        mediaEvents = adSession == null ? null : MediaEvents.createMediaEvents(adSession);
         if (adEvents == null) {
             MzLog.d(TAG + "  createOmObject adEvents fail");
         } else {

@@ -110,10 +110,8 @@ public class OMTest extends MzTestBase {
                 "playerStateChange FULLSCREEN", "skipped", "complete", "finish"), AdSession.last.events);
     }
 
-    @Test
-    public void videoStartsItsOwnSessionOnceTheScriptArrives() {
+    private OMVideo video() {
         OMVideo om = new OMVideo(ctx);
-        om.setting(false, 0f, Position.STANDALONE, false);
         om.setSessionListener(new OMVideo.SessionListener() {
             @Override
             public void onFinish(int result) {
@@ -125,8 +123,15 @@ public class OMTest extends MzTestBase {
                 got.add("start " + result);
             }
         });
-        om.request(new View(ctx));
+        return om;
+    }
+
+    @Test
+    public void videoStartsItsOwnSessionOnceTheScriptArrives() {
+        OMVideo om = video();
+        om.setting(false, 0f, Position.STANDALONE, false);
         om.setVerification(verifications());
+        om.request(new View(ctx));
         await(() -> !got.isEmpty());
         om.loaded();
         om.impression(PlayerState.NORMAL, 1f);
@@ -146,5 +151,9 @@ public class OMTest extends MzTestBase {
         assertEquals(Arrays.asList("request 1"), got);
         om.createOmObject(new View(ctx));
         assertNull(om.adEvents);
+        OMVideo video = video();
+        video.request(new View(ctx));
+        await(() -> got.size() == 2);
+        assertEquals("start 1", got.get(1));
     }
 }
