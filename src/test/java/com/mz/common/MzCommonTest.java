@@ -165,9 +165,9 @@ public class MzCommonTest extends MzTestBase {
         assertEquals(Arrays.asList("visible 100"), got);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(Arrays.asList("visible 100", "impression"), got);
-        // a later check waits the full check time again
+        // a later check reports no second impression
         v.visibleCheck();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, got.size());
         v.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -75,6 +75,9 @@ public class Viewability {
     //impressioned flag
     private boolean isImpression    = false;
 
+    //impression reported flag
+    private boolean isImpressionSent = false;
+
     //old status
     private int oldPercent  = -1;
     private String oldStatus = "none";
@@ -101,6 +104,8 @@ public class Viewability {
      */
     public void request(View _view) {
         MzLog.d("Viewability request");
+        stop();
+        isImpressionSent = false;
         this.checkView = _view;
         check();
     }
@@ -188,7 +193,7 @@ public class Viewability {
      */
     private void impressionCheck() {
         impressionDestroy();
-        if(impCheckRunnable == null) {
+        if(impCheckRunnable == null && !isImpressionSent) {
             impCheckRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -198,6 +203,7 @@ public class Viewability {
                         if(isImpression) {
                             if(MZUtils.isForeground(ctx)) {
                                 MzLog.e("-----------> IMP SHOUT CURRENT TIME " + getCurrentTime());
+                                isImpressionSent = true;
                                 getViewAbleListener().impression();
                             } else {
                                 MzLog.e("-----------> BACKROUND CURRENT TIME " + getCurrentTime());
