@@ -212,7 +212,7 @@ public class ShareUtil {
 					
 					new Thread(new Runnable() { 
 						public void run() { 
-							preference.setString("ad_id",advertise_ID);
+							new AdPreferences(ctx).setString("ad_id",advertise_ID);
 						}
 					}).start();
 				}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.mz.common.MzLog;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -109,7 +110,9 @@ public class UILoad {
 		    		URL ul = new URL(url + "logo.png");
 		    		// decodeStream returns null for data it cannot decode. In that case the
 		    		// handler receives a message whose obj is null.
-		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream());
+		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    			bm = BitmapFactory.decodeStream(in);
+		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
 		    		logoHandler.sendMessage(msg);
@@ -168,7 +171,9 @@ public class UILoad {
 		    		opts.inDensity = 160;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream(),null,opts);
+		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    			bm = BitmapFactory.decodeStream(in,null,opts);
+		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
 		    		figh.sendMessage(msg);
@@ -222,7 +227,9 @@ public class UILoad {
 		    		opts.inDensity = 160;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream(),null,opts);
+		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    			bm = BitmapFactory.decodeStream(in,null,opts);
+		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
 		    		figh.sendMessage(msg);
@@ -275,7 +282,9 @@ public class UILoad {
 		    		opts.inDensity = 160;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		bm = BitmapFactory.decodeStream(ul.openConnection().getInputStream(),null,opts);
+		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    			bm = BitmapFactory.decodeStream(in,null,opts);
+		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
 		    		iloa.sendMessage(msg);
