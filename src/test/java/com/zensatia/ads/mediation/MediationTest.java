@@ -169,6 +169,36 @@ public class MediationTest {
         assertEquals(List.of("Mezzomedia REQUEST", "Mezzomedia FILL", "Mezzomedia CLICKED"), events);
     }
 
+    @Test
+    public void adMixerDropsFailedOrTimedOutViewsAndReportsAFailedSetUp() {
+        AdManager.init(activity, config.build());
+        AdContext ctx = new AdContext("AdMixer", AdContext.AdType.BANNER);
+        com.zensatia.ads.mediation.adapter.AdMixerAdView mixer = new com.zensatia.ads.mediation.adapter.AdMixerAdView(activity);
+        mixer.load(ctx);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, mixer.getChildCount());
+        mixer.load(ctx);
+        ((com.admixer.ads.AdView) mixer.getChildAt(0)).setAdViewListener(null); // the SDK stays silent
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(0, mixer.getChildCount());
+        new com.zensatia.ads.mediation.adapter.AdMixerAdView(activity.getApplication()) {
+            @Override protected void notifyFailed() { events.add("FAILED"); }
+        }.load(ctx);
+        assertEquals(List.of("FAILED"), events);
+    }
+
+    @Test
+    public void mobfoxNativeReloadReleasesThePreviousAd() {
+        config.add("mobfoxnative.banner.id", "mf-nat");
+        com.zensatia.ads.mediation.adapter.BaseAdView strip = (com.zensatia.ads.mediation.adapter.BaseAdView) run("MobfoxNative").getChildAt(0);
+        AdContext ctx = new AdContext("MobfoxNative", AdContext.AdType.BANNER);
+        strip.load(ctx);
+        strip.load(ctx);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("MobfoxNative REQUEST", "MobfoxNative FILL", "MobfoxNative REQUEST",
+                "MobfoxNative REQUEST", "MobfoxNative FILL"), events);
+    }
+
     static Object field(Class<?> c, String name) throws Exception {
         java.lang.reflect.Field f = c.getDeclaredField(name);
         f.setAccessible(true);

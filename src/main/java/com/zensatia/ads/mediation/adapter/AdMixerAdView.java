@@ -44,8 +44,8 @@ public class AdMixerAdView extends BaseAdView {
 		AdInfo info = new AdInfo(unit_id);
 		info.setMaxRetryCountInSlot(-1);
 		m_adView = new AdView(mContext);
-		// The context is cast to Activity, so a non-Activity context throws here and load() only
-		// logs it.
+		// The context is cast to Activity, so a non-Activity context throws here and load() reports
+		// a failure.
 		m_adView.setAdInfo(info, (Activity) mContext);
 		m_adView.setAlwaysShowAdView(false);
 		m_adView.setAdViewListener(new AdViewListener() {
@@ -65,7 +65,7 @@ public class AdMixerAdView extends BaseAdView {
 				if (m_adView == adView) {
 					// Dropping the view makes the next load() build a fresh one. Clearing the
 					// handler stops the timeout from reporting a second failure.
-					if(m_adView != null) { m_adView.onPause(); m_adView = null; }
+					if(m_adView != null) { m_adView.onPause(); removeView(m_adView); m_adView = null; }
 					m_handler.removeCallbacksAndMessages(null);
 					notifyFailed();
 				}
@@ -95,7 +95,7 @@ public class AdMixerAdView extends BaseAdView {
 			@Override
 			public void run() {
 				// Same teardown as a normal failure, so the next load() starts over.
-				if(m_adView != null) { m_adView.onPause(); m_adView = null; }
+				if(m_adView != null) { m_adView.onPause(); removeView(m_adView); m_adView = null; }
 				notifyFailed("custom time out!");
 			}
 		}, TIME_OUT);
@@ -124,15 +124,20 @@ public class AdMixerAdView extends BaseAdView {
 				initView(adContext);
 			} catch (Exception ex) {
 				Log.d(TAG, "load ex:" + ex.getMessage());
+				m_adView = null;
 			}
 		}
-		// Reported even when initView threw.
+		// Reported even when initView threw; the failure follows then.
 		notifyRequest();
+		if(m_adView == null) {
+			notifyFailed("load ex");
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		m_handler.removeCallbacksAndMessages(null);
 		this.removeAllViews();
 		m_adView = null;
 	}

@@ -49,8 +49,12 @@ public class MobfoxNativeAdView extends BaseAdView {
     @Override
     public void load(AdContext config) {
 
-        // Removes the old BannerView before the new one is created and added.
+        // Removes the old BannerView and releases its native ad before the new one is created and
+        // added.
         removeAllViews();
+        if(m_banner != null){
+            m_banner.destory();
+        }
         initView(config);
 
         addView(m_banner);
@@ -85,7 +89,9 @@ public class MobfoxNativeAdView extends BaseAdView {
 
             @Override
             public void onNativeImagesReady(MobfoxSDK.MFXNative nativeAd) {
-                m_banner.showImages();
+                if(m_banner != null){
+                    m_banner.showImages();
+                }
             }
 
             @Override
