@@ -169,8 +169,8 @@ public class MezzomediaAdView  extends BaseAdView{
 
     @Override
     public void load(AdContext config) {
-        // If initView throws after the AdView is assigned, the field stays set and later loads do
-        // not retry. If it throws before that, the next load retries.
+        // If initView throws, the field is cleared, a failure is reported and the next load
+        // retries.
         if(m_adView == null){
             try{
                 initView(config);
@@ -179,16 +179,23 @@ public class MezzomediaAdView  extends BaseAdView{
                 if(D){
                     Log.d(TAG, msg);
                 }
+                m_adView = null;
             }
         }
 
-        // Sent even when initView failed.
+        // Sent even when initView failed; the failure follows then.
         notifyRequest();
+        if(m_adView == null){
+            notifyFailed();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(m_adView != null){
+            m_adView.StopService();
+        }
         removeAllViews();
         // Clearing the field makes the identity checks in the listener drop late callbacks and
         // lets the next load rebuild the view.
