@@ -19,6 +19,7 @@ import common.lib.storage.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base activity that owns a single AdManagerAdView and forwards its own lifecycle callbacks to it.
@@ -452,7 +453,7 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
 
                 // Event names are "WM_" plus the uppercased provider, for example "Admob" gives
                 // "WM_ADMOB". provider must be non-null.
-                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(), "CLICKED", null);
+                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "CLICKED", null);
 
                 // Stores the click time in milliseconds under this exact key; readers must use the
                 // same spelling.
@@ -463,14 +464,14 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
             public void onAdFailedToLoad(String provider) {
                 String message = "[AdView] onAdFailedToLoad : " + provider;
 
-                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(), "FAILED", null);
+                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "FAILED", null);
             }
 
             @Override
             public void onAdLoaded(String provider) {
                 String message = "[AdView] onAdLoaded : " + provider;
 
-                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(), "FILL", null);
+                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "FILL", null);
 
                 // The outer qualifier is required: an unqualified onAdLoaded() would resolve only
                 // within this listener, which declares just onAdLoaded(String).
@@ -481,7 +482,7 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
             public void onAdRequested(String provider) {
                 String message = "[AdView] onAdRequested: " + provider;
 
-                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(), "REQUEST", null);
+                WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "REQUEST", null);
             }
         };
 

@@ -825,8 +825,8 @@ public class TargetEstimator {
             }
         });
 
-        // Offset within the decade derived from the android id; stays 10 if the id can't be parsed
-        long offset = 10;
+        // Offset within the decade derived from the android id; stays 0 if the id can't be parsed
+        long offset = 0;
         try {
             // Parses the id as hexadecimal. longValue keeps only the low 64 bits, which can be
             // negative, so abs is taken before the remainder. A null or non-hex id makes the
@@ -836,8 +836,7 @@ public class TargetEstimator {
         } catch (Exception ignore) {
         }
         // The result is the winning decade plus the offset: bracket 20 with offset 1 gives 21.
-        // Without a parsed id it is the bracket plus 10, so 30 becomes 40, and values run from 10
-        // up to 60.
+        // Without a parsed id it is the bracket itself, so values run from 10 up to 59.
         long estimate_age = list.get(0).age + offset;
         PfUtil.putLong(context, "TARGET_AGE", estimate_age);
         return  estimate_age;
