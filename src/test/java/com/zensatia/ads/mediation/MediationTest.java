@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorretec.android.network.UrlManager;
+import com.zensatia.ads.mediation.adapter.AdMixerAdView;
+import com.zensatia.ads.mediation.adapter.BaseAdView;
 import com.zensatia.ads.mediation.adapter.R;
 import com.zensatia.ads.mediation.util.AdScheduleBuilder;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -173,15 +176,15 @@ public class MediationTest {
     public void adMixerDropsFailedOrTimedOutViewsAndReportsAFailedSetUp() {
         AdManager.init(activity, config.build());
         AdContext ctx = new AdContext("AdMixer", AdContext.AdType.BANNER);
-        com.zensatia.ads.mediation.adapter.AdMixerAdView mixer = new com.zensatia.ads.mediation.adapter.AdMixerAdView(activity);
+        AdMixerAdView mixer = new AdMixerAdView(activity);
         mixer.load(ctx);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, mixer.getChildCount());
         mixer.load(ctx);
         ((com.admixer.ads.AdView) mixer.getChildAt(0)).setAdViewListener(null); // the SDK stays silent
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, mixer.getChildCount());
-        new com.zensatia.ads.mediation.adapter.AdMixerAdView(activity.getApplication()) {
+        new AdMixerAdView(activity.getApplication()) {
             @Override protected void notifyFailed() { events.add("FAILED"); }
         }.load(ctx);
         assertEquals(List.of("FAILED"), events);
@@ -190,7 +193,7 @@ public class MediationTest {
     @Test
     public void mobfoxNativeReloadReleasesThePreviousAd() {
         config.add("mobfoxnative.banner.id", "mf-nat");
-        com.zensatia.ads.mediation.adapter.BaseAdView strip = (com.zensatia.ads.mediation.adapter.BaseAdView) run("MobfoxNative").getChildAt(0);
+        BaseAdView strip = (BaseAdView) run("MobfoxNative").getChildAt(0);
         AdContext ctx = new AdContext("MobfoxNative", AdContext.AdType.BANNER);
         strip.load(ctx);
         strip.load(ctx);
