@@ -396,8 +396,8 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 				chromeClient = new CustomChromeClient(this, ad);
 			} else {
 				try {
-					if (sdkVersion < 7) chromeClient = (CustomChromeClient) Class.forName("com.dorrarix.android.sdk.r").asSubclass(CustomChromeClient.class).getConstructor(AdWebView.class, AdContainer.class).newInstance(this, ad);
-					else chromeClient = (CustomChromeClient) Class.forName("com.dorrarix.android.sdk.s").asSubclass(CustomChromeClient.class).getConstructor(AdWebView.class, AdContainer.class).newInstance(this, ad);
+					if (sdkVersion < Build.VERSION_CODES.ECLAIR_MR1) chromeClient = Class.forName("com.dorrarix.android.sdk.GeolocationChromeClient").asSubclass(CustomChromeClient.class).getConstructor(AdWebView.class, AdContainer.class).newInstance(this, ad);
+					else chromeClient = Class.forName("com.dorrarix.android.sdk.VideoChromeClient").asSubclass(CustomChromeClient.class).getConstructor(AdWebView.class, AdContainer.class).newInstance(this, ad);
 				} catch (Exception e) {}
 			}
 			

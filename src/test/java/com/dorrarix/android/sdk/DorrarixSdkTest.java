@@ -254,7 +254,7 @@ public class DorrarixSdkTest {
         AdWebView view = bannerView(new DorrarixMMABannerXLAdView(activity, null));
         view.attachChromeClient();
         CustomChromeClient chrome = view.chromeClient;
-        assertTrue(chrome instanceof s);
+        assertTrue(chrome instanceof VideoChromeClient);
         JsResult early = new JsResult(r -> { });
         assertTrue(chrome.onJsAlert(view, "u", "hello", early));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

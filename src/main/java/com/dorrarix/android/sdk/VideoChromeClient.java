@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 @SuppressWarnings("unused")
-public class s extends r {
+public class VideoChromeClient extends GeolocationChromeClient {
 	
 	@Override
 	public View getVideoLoadingProgressView() {
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Display display = ((WindowManager) webView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int w = display.getWidth();
 			int h = display.getHeight();
@@ -40,7 +40,7 @@ public class s extends r {
 	@Override
 	public void onHideCustomView() {
 		// From API 12 on, the activity's fullscreen listener handles hiding the custom view.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (fullscreenListener != null) fullscreenListener.onHideCustomView();
 			return;
 		}
@@ -51,7 +51,7 @@ public class s extends r {
 		} catch (Exception e) {}
 	}
 
-	public s(AdWebView w, AdContainer a) {
-		super(w, a);
+	public VideoChromeClient(AdWebView webView, AdContainer adInfo) {
+		super(webView, adInfo);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
-public class r extends CustomChromeClient {
+public class GeolocationChromeClient extends CustomChromeClient {
 
 	// Asks the user before granting geolocation access to an origin; the decision is not retained.
 	@Override
@@ -33,11 +33,11 @@ public class r extends CustomChromeClient {
 		}
 	}
 
-	protected r() {
+	protected GeolocationChromeClient() {
 		super(null, null);
 	}
 
-	public r(AdWebView w, AdContainer a) {
-		super(w, a);
+	public GeolocationChromeClient(AdWebView webView, AdContainer adInfo) {
+		super(webView, adInfo);
 	}
 }
