@@ -100,7 +100,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 	void init() {
 		int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 
-		if (sdkVersion < 12) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			attachChromeClient();
 		}
 		
@@ -110,7 +110,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		// Before API 17 page script reaches every public method of the bridge, getClass() included
-		if (sdkVersion >= 17) addJavascriptInterface(bridge, "MOBCLIX");
+		if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) addJavascriptInterface(bridge, "MOBCLIX");
 		
 		WebSettings webSettings = getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -146,11 +146,11 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		setFocusable(true);
 		requestDisallowInterceptTouchEvent(true);
 		
-		if (sdkVersion < 11) {
-			setWebViewClient((WebViewClient) new AdWebViewClient(this));
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
+			setWebViewClient(new AdWebViewClient(this));
 		} else {
 			try {
-				setWebViewClient((WebViewClient) Class.forName("com.dorrarix.android.sdk.MraidWebViewClient").asSubclass(WebViewClient.class).getConstructor(AdWebView.class).newInstance(this));
+				setWebViewClient(Class.forName("com.dorrarix.android.sdk.MraidWebViewClient").asSubclass(WebViewClient.class).getConstructor(AdWebView.class).newInstance(this));
 			} catch (Exception e) {}
 		}
 		
@@ -179,9 +179,9 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		});
 		
 		try {
-			Field f = View.class.getDeclaredField("mContext");
-			f.setAccessible(true);
-			f.set(this,  getActivity());
+			Field contextField = View.class.getDeclaredField("mContext");
+			contextField.setAccessible(true);
+			contextField.set(this,  getActivity());
 		} catch (Exception e) {}
 
 		try {
@@ -211,7 +211,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		customViewContainer = (FrameLayout) view;
 		videoView = (VideoView) customViewContainer.getFocusedChild();
 		
-		if (Integer.parseInt(Build.VERSION.SDK) < 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.GINGERBREAD) {
 			videoView.stopPlayback();
 			try  {
 				customView.getClass().getMethod("onCustomViewHidden").invoke(customView);
@@ -249,7 +249,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 	}
 	
 	void showFullscreenView(View view, Object callback) {
-		if (Integer.parseInt(Build.VERSION.SDK) < 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			AdHelper.getInstance().pendingWebView = new SoftReference<AdWebView>(this);
 			AdHelper.getInstance().pendingVideoView = new SoftReference<View>(view);
 			
@@ -296,14 +296,14 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 	@Override
 	public void loadUrl(String url) {
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 
-				String s = null;
-				if (!url.contains("javascript:")) s = "javascript:" + buildMraidScript();
+				String mraidScriptUrl = null;
+				if (!url.contains("javascript:")) mraidScriptUrl = "javascript:" + buildMraidScript();
 				super.loadUrl(url);
 				
-				if (s != null && needsReload) {
-					loadUrl(s);
+				if (mraidScriptUrl != null && needsReload) {
+					loadUrl(mraidScriptUrl);
 				} 
 			} else {
 				super.loadUrl(url);
@@ -322,11 +322,11 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 		clearCache(false);
 		
 		try {
-			Method freeM = WebView.class.getMethod("freeMemory");
-			freeM.invoke(this);
+			Method freeMemory = WebView.class.getMethod("freeMemory");
+			freeMemory.invoke(this);
 		} catch (Exception e) {}
 		
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) clearChromeClient();
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) clearChromeClient();
 		bridge.resetState();
 		pageLoaded = false;
 		drawn = false;
@@ -392,7 +392,7 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 			int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 			
 			
-			if (sdkVersion < 5) {
+			if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
 				chromeClient = new CustomChromeClient(this, ad);
 			} else {
 				try {
@@ -418,29 +418,29 @@ class AdWebView extends WebView implements View.OnClickListener, View.OnTouchLis
 	}
 
 	public synchronized String buildMraidScript() {
-		StringBuffer fin = new StringBuffer();
-		fin.append("window.mraid={");												// Always include an object with 
-		fin.append("jsLoading:false");												// jsLoading property set to false
-		fin.append(",tmpListeners:{}");													// a tmpListeners map
-		fin.append(",_mcIsExpanded:");
-		if (this.interstitial == null && this.activityHost == null && !this.bridge.expanded) fin.append("false");	// If the webview is an interstitial, belongs to an activity host or is expanded, mcIsExpanded is true. otherwise, false.
-		else fin.append("true");
-		fin.append(",mcAdUnitType:'");
-		fin.append(this.adUnitType);															// The mcAdUnitType member, set to the AdUnitType of the ad.
-		fin.append("'");
-		fin.append(",getState:function(){this.loadjs();return \"loading\";}");		// Override as a function that loads the JavaScript and return "loading".
-		fin.append(",loadjs:function(){if (!this.jsLoading){this.jsLoading = true;");	// override another function that loads the JavaScript if it wasn't loaded already.
-        fin.append("var objJS = document.createElement('script'); ");						// This is done beneath an if check, to ensure that the JavaScript file is only ever loaded once.
-        fin.append("objJS.setAttribute('type', 'text/javascript');");						// First, create a new script element
-        fin.append("objJS.setAttribute('src', '");
-        fin.append(AdHelper.getInstance().getMraidUrl());									// Add the source attribute, pointing to the MRAID javascript file
-        fin.append("');");
-        fin.append("document.getElementsByTagName('head')[0].appendChild(objJS);}}");   	// Then, grab the head element and append the JavaScript element with the source file
-        fin.append(",addEventListener:function(event, func){if (event && func){if (!this.tmpListeners[event]) this.tmpListeners[event] = new Array();this.tmpListeners[event].push(func);}this.loadjs();}");
-        fin.append("};window.isMobclix=true;");
+		StringBuffer script = new StringBuffer();
+		script.append("window.mraid={");												// Always include an object with 
+		script.append("jsLoading:false");												// jsLoading property set to false
+		script.append(",tmpListeners:{}");													// a tmpListeners map
+		script.append(",_mcIsExpanded:");
+		if (this.interstitial == null && this.activityHost == null && !this.bridge.expanded) script.append("false");	// If the webview is an interstitial, belongs to an activity host or is expanded, mcIsExpanded is true. otherwise, false.
+		else script.append("true");
+		script.append(",mcAdUnitType:'");
+		script.append(this.adUnitType);															// The mcAdUnitType member, set to the AdUnitType of the ad.
+		script.append("'");
+		script.append(",getState:function(){this.loadjs();return \"loading\";}");		// Override as a function that loads the JavaScript and return "loading".
+		script.append(",loadjs:function(){if (!this.jsLoading){this.jsLoading = true;");	// override another function that loads the JavaScript if it wasn't loaded already.
+        script.append("var objJS = document.createElement('script'); ");						// This is done beneath an if check, to ensure that the JavaScript file is only ever loaded once.
+        script.append("objJS.setAttribute('type', 'text/javascript');");						// First, create a new script element
+        script.append("objJS.setAttribute('src', '");
+        script.append(AdHelper.getInstance().getMraidUrl());									// Add the source attribute, pointing to the MRAID javascript file
+        script.append("');");
+        script.append("document.getElementsByTagName('head')[0].appendChild(objJS);}}");   	// Then, grab the head element and append the JavaScript element with the source file
+        script.append(",addEventListener:function(event, func){if (event && func){if (!this.tmpListeners[event]) this.tmpListeners[event] = new Array();this.tmpListeners[event].push(func);}this.loadjs();}");
+        script.append("};window.isMobclix=true;");
         
-		writeTempFile("mraid.js", fin.toString());
-		return fin.toString();
+		writeTempFile("mraid.js", script.toString());
+		return script.toString();
 	}
 
 	public File writeTempFile(String filename, String content) {
