@@ -23,13 +23,13 @@ public class CustomChromeClient extends WebChromeClient {
 		this.adInfo = adInfo;
 	}
 	
-	void setFullscreenListener(DorrarixBrowserActivity.FullscreenListener fsl) {
-		fullscreenListener = fsl;
+	void setFullscreenListener(DorrarixBrowserActivity.FullscreenListener listener) {
+		fullscreenListener = listener;
 	}
 	
 	@Override
 	public void onHideCustomView() {
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (fullscreenListener != null)
 				fullscreenListener.onHideCustomView();
 			return;
@@ -141,7 +141,7 @@ public class CustomChromeClient extends WebChromeClient {
 	@Override
 	public void onShowCustomView(View view, int orientation, CustomViewCallback callback) {
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				if (fullscreenListener != null) fullscreenListener.onShowCustomView(view, orientation, callback);
 				return;
 			}
