@@ -126,12 +126,12 @@ public class AdWebViewClient extends WebViewClient{
 						// "yes" always opens externally and "no" always stays in the view. When
 						// the parameter is absent, the url opens externally only if there is no
 						// controller.
-						String store = uri.getQueryParameter("shouldOpenInNewWindow");
-						if (store == null) {
-							store = "";
+						String openInNewWindow = uri.getQueryParameter("shouldOpenInNewWindow");
+						if (openInNewWindow == null) {
+							openInNewWindow = "";
 						}
-						store = store.toLowerCase();
-						if ((this.adView.getBridge().controller == null && !store.equals("no")) || store.equals("yes")) {
+						openInNewWindow = openInNewWindow.toLowerCase();
+						if ((this.adView.getBridge().controller == null && !openInNewWindow.equals("no")) || openInNewWindow.equals("yes")) {
 							if (this.adView.getBridge().controller != null) {
 								this.adView.getBridge().controller.openedExternally = true;
 							}
@@ -155,9 +155,9 @@ public class AdWebViewClient extends WebViewClient{
 				
 				// Only a banner has listeners to tell.
 				if (this.adView.ad != null)
-				for (BannerListener list : this.adView.ad.adView.bannerListeners) {
-					if (list != null) {
-						list.onRedirect(this.adView.ad.adView, URLDecoder.decode(urlKey));
+				for (BannerListener listener : this.adView.ad.adView.bannerListeners) {
+					if (listener != null) {
+						listener.onRedirect(this.adView.ad.adView, URLDecoder.decode(urlKey));
 					}
 				}
 				return true;
@@ -213,7 +213,7 @@ public class AdWebViewClient extends WebViewClient{
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (url.contains("javascript:")) return;
 		// before API 11 the mraid script cannot be intercepted, so it is injected here
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) < 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 			if (this.adView.drawn) {
 				this.adView.loadUrl( "javascript:" + this.adView.buildMraidScript());
 			}
