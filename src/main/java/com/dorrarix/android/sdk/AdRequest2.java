@@ -21,7 +21,7 @@ public class AdRequest2 {
      * pending.
      */
     private WeakReference<AdCache> adView = null;
-    private WeakReference<FullScreenAdManager> feedRef = null;
+    private WeakReference<FullScreenAdManager> interstitialRef = null;
     private Handler responseHandler = null;
     private String adSize = null;
     private String adId = null;
@@ -65,11 +65,11 @@ public class AdRequest2 {
         try {
             // Fullscreen with an interstitial set reads its listeners; otherwise the banner
             // listeners of the cache are read.
-            if (adSize.equals("fullscreen") && feedRef != null) {
+            if (adSize.equals("fullscreen") && interstitialRef != null) {
                 String keyword = null;
 
                 // A null listener repeats the previous keyword
-                for(FullScreenListener listener : feedRef.get().listeners) {
+                for(FullScreenListener listener : interstitialRef.get().listeners) {
                     if (listener != null) {
                         keyword = listener.getPlacementId();
                     }
@@ -122,11 +122,11 @@ public class AdRequest2 {
         StringBuffer params = new StringBuffer();
 
         try {
-            if (adSize.equals("fullscreen") && feedRef != null) {
+            if (adSize.equals("fullscreen") && interstitialRef != null) {
                 String query = null;
 
                 // A null listener repeats the previous query
-                for(FullScreenListener listener : feedRef.get().listeners) {
+                for(FullScreenListener listener : interstitialRef.get().listeners) {
                     if (listener != null) {
                         query = listener.getAdType();
                     }
