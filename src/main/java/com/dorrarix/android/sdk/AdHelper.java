@@ -89,8 +89,8 @@ public class AdHelper {
 
     String getAppVersion() {
         try {
-            String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return v == null ? "" : v;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
         } catch (Exception e) {
             return "";
         }
@@ -104,8 +104,8 @@ public class AdHelper {
     /** "lat,lon" of the last known network location, or the text "null". */
     String getGeoLocation() {
         try {
-            Location l = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (l != null) return l.getLatitude() + "," + l.getLongitude();
+            Location location = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location != null) return location.getLatitude() + "," + location.getLongitude();
         } catch (Exception e) {}
         return "null";
     }
