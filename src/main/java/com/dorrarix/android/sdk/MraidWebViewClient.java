@@ -28,7 +28,7 @@ public class MraidWebViewClient extends AdWebViewClient {
 		super(null);
 	}
 
-	public MraidWebViewClient(AdWebView v) {
-		super(v);
+	public MraidWebViewClient(AdWebView adView) {
+		super(adView);
 	}
 }
