@@ -3,6 +3,7 @@ package com.dorrarix.android.sdk;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -135,7 +136,7 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		onShowCustomView(view, -1, callback);
+		onShowCustomView(view, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, callback);
 	}
 	
 	@Override
