@@ -3,6 +3,7 @@ package com.dorrarix.android.sdk;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -23,13 +24,13 @@ public class CustomChromeClient extends WebChromeClient {
 		this.adInfo = adInfo;
 	}
 	
-	void setFullscreenListener(DorrarixBrowserActivity.FullscreenListener fsl) {
-		fullscreenListener = fsl;
+	void setFullscreenListener(DorrarixBrowserActivity.FullscreenListener listener) {
+		fullscreenListener = listener;
 	}
 	
 	@Override
 	public void onHideCustomView() {
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (fullscreenListener != null)
 				fullscreenListener.onHideCustomView();
 			return;
@@ -135,13 +136,13 @@ public class CustomChromeClient extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		onShowCustomView(view, -1, callback);
+		onShowCustomView(view, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, callback);
 	}
 	
 	@Override
 	public void onShowCustomView(View view, int orientation, CustomViewCallback callback) {
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				if (fullscreenListener != null) fullscreenListener.onShowCustomView(view, orientation, callback);
 				return;
 			}
