@@ -27,7 +27,7 @@ import java.io.IOException;
  * A tap on a link in it is the click, opened outside the app.
  */
 public class AdContainer extends BaseInterstitialAd {
-    private static final String logTag3 = "AdContainer";
+    private static final String logTag = "AdContainer";
     private String markup;
 
     public AdContainer(@NonNull final Context context, @NonNull final Campaign campaign, @NonNull final TrackerService requester) {
@@ -43,7 +43,7 @@ public class AdContainer extends BaseInterstitialAd {
             try {
                 body = TrackerService.get(url);
             } catch (IOException e) {
-                AdLog.log(logTag3, "load failed : " + e);
+                AdLog.log(logTag, "load failed : " + e);
             }
             final String result = body;
             main.post(() -> {

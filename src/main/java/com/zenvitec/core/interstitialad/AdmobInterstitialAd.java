@@ -46,10 +46,10 @@ public class AdmobInterstitialAd extends SdkInterstitialAd {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Goes through the finished guard, so a failure after a timeout or a load is not
                 // reported again.
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 notifyFailed();
             }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * campaign trackers and forwards each event to the optional callback.
  */
 public abstract class BaseInterstitialAd {
-    private static final String logTag = "d";
+    private static final String logTag = "BaseInterstitialAd";
 
     private final TrackerService requester;
     protected final Context context;
@@ -57,19 +57,15 @@ public abstract class BaseInterstitialAd {
             requester.request(new TrackerService.TrackerRequest(newUrl, id), new ResponseCallback<TrackerService.TrackerResponse>() {
                 @Override
                 public void onSuccess(TrackerService.TrackerResponse result) {
-                    AdLog.log(getLogTag(), "requestTracking success");
+                    AdLog.log(logTag, "requestTracking success");
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-                    AdLog.log(getLogTag(), "requestTracking failure");
+                    AdLog.log(logTag, "requestTracking failure");
                 }
             });
         }
-    }
-
-    static String getLogTag() {
-        return logTag;
     }
 
     /**

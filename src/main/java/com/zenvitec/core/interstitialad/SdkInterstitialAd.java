@@ -17,7 +17,7 @@ import com.zenvitec.core.model.object.Creative;
  * is reported, whether it is loaded, failed or timed out.
  */
 public abstract class SdkInterstitialAd extends BaseInterstitialAd {
-    private static final String logTag2 = "f";
+    private static final String logTag = "SdkInterstitialAd";
 
     protected final Creative.Sdk creative;
     private final AdEventReporter reporter;
@@ -47,7 +47,7 @@ public abstract class SdkInterstitialAd extends BaseInterstitialAd {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                AdLog.log(logTag2, "rtb timeout: " + timeoutMillis);
+                AdLog.log(logTag, "rtb timeout: " + timeoutMillis);
                 notifyFailed();
             }
         };
