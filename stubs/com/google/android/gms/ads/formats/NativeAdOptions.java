@@ -4,6 +4,9 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
+    public static final int ORIENTATION_LANDSCAPE = 2;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
     private final int imageOrientation, adChoicesPlacement;
     private final VideoOptions videoOptions;
 

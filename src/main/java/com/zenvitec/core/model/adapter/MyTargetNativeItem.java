@@ -105,9 +105,8 @@ public class MyTargetNativeItem extends BaseSdkItem<AdViewHolder> {
     public Adchoice getAdChoices(String appKey) {
         if (adchoice == null) {
             // The app key itself is used as the AdChoices link URL.
-            String linkUrl = appKey;
             adchoice = new Adchoice.AdchoiceBuilder()
-                    .setLinkUrl(linkUrl)
+                    .setLinkUrl(appKey)
                     .build();
         }
         return adchoice;

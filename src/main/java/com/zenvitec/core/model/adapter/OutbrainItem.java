@@ -45,11 +45,11 @@ public class OutbrainItem extends BaseSdkItem<AdViewHolder> {
     final String referrerUrl;
     OBRecommendation recommendation;
 
-    public OutbrainItem(Context context, Creative.Sdk network) throws AdConfigException {
+    public OutbrainItem(Context context, Creative.Sdk sdk) throws AdConfigException {
         super(context);
-        this.publisherId = network.getPublisherId();
-        this.placementId = network.getPlacementId();
-        this.referrerUrl = network.getReferrerUrl();
+        this.publisherId = sdk.getPublisherId();
+        this.placementId = sdk.getPlacementId();
+        this.referrerUrl = sdk.getReferrerUrl();
 
         // Checks run in order and the first missing value is reported. A different publisher ID
         // after registration is rejected instead of re-registering.
@@ -172,7 +172,7 @@ public class OutbrainItem extends BaseSdkItem<AdViewHolder> {
                     public void onClick(View v) {
                         if (listener != null) {
                             listener.onAdClick();
-                            performLanding2(v);
+                            performLanding(v);
                         }
                     }
                 });
@@ -209,7 +209,7 @@ public class OutbrainItem extends BaseSdkItem<AdViewHolder> {
         }
     }
 
-    protected void performLanding2(View view) {
+    protected void performLanding(View view) {
         if (recommendation != null) {
 
             try {

@@ -162,9 +162,8 @@ public class YandexNativeItem extends BaseSdkItem<AdViewHolder> {
     public Adchoice getAdChoices(String appKey) {
         if (adchoice == null) {
             // The app key itself is used as the AdChoices link URL.
-            String linkUrl = appKey;
             adchoice = new Adchoice.AdchoiceBuilder()
-                    .setLinkUrl(linkUrl)
+                    .setLinkUrl(appKey)
                     .build();
         }
         return adchoice;
