@@ -2,7 +2,6 @@ package com.zenvitec.core.model.adapter;
 
 import android.app.Application;
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,7 +133,7 @@ public class YandexNativeItem extends BaseSdkItem<AdViewHolder> {
         NativeAdViewBinder binder;
         // The holder itself must be a View. Each holder view must be the widget type it is cast
         // to, or a ClassCastException is thrown.
-        final NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder((View) holder);
+        final NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(holder);
         binder = builder
                 .setTitleView((TextView) holder.getTitleView())
                 .setBodyView((TextView) holder.getDescriptionView())
