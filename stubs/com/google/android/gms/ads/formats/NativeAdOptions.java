@@ -17,7 +17,7 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        private int imageOrientation, adChoicesPlacement = 1;
+        private int imageOrientation, adChoicesPlacement = ADCHOICES_TOP_RIGHT;
         private VideoOptions videoOptions;
 
         public Builder setImageOrientation(int imageOrientation) {
