@@ -4,6 +4,9 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
+    public static final int ORIENTATION_LANDSCAPE = 2;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
     private final int imageOrientation, adChoicesPlacement;
     private final VideoOptions videoOptions;
 
@@ -14,7 +17,7 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        private int imageOrientation, adChoicesPlacement = 1;
+        private int imageOrientation, adChoicesPlacement = ADCHOICES_TOP_RIGHT;
         private VideoOptions videoOptions;
 
         public Builder setImageOrientation(int imageOrientation) {
