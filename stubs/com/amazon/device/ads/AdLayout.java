@@ -1,5 +1,5 @@
-// Stand-in for Amazon Mobile Ads SDK: the banner view; K loads (fills when the app key given to x.d is
-// non-empty, showing a text built from it), p destroys.
+// Stand-in for Amazon Mobile Ads SDK: the banner view; loadAd fills when the app key given to
+// AdRegistration.setAppKey is non-empty, showing a text built from it; destroy stops it.
 package com.amazon.device.ads;
 
 import android.app.Activity;
@@ -7,35 +7,35 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-public class AdLayout extends TextView implements e_2 {
+public class AdLayout extends TextView implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final d0 size;
-    private p listener;
+    private final AdSize size;
+    private AdListener listener;
 
-    public AdLayout(Activity activity, d0 size) {
+    public AdLayout(Activity activity, AdSize size) {
         super(activity);
         this.size = size;
     }
 
-    public void setListener(p l) {
+    public void setListener(AdListener l) {
         listener = l;
     }
 
-    public boolean K(g0 options) {
-        final String key = x.appKey;
+    public boolean loadAd(AdTargetingOptions options) {
+        final String key = AdRegistration.appKey;
         handler.post(() -> {
             if (listener == null) return;
             if (key == null || key.isEmpty()) {
-                listener.onAdFailedToLoad(this, new m("no app key"));
+                listener.onAdFailedToLoad(this, new AdError("no app key"));
             } else {
-                setText("Amazon " + key + (x.testing ? " (test)" : "") + " " + size.width + "x" + size.height);
-                listener.onAdLoaded(this, new w(key));
+                setText("Amazon " + key + (AdRegistration.testing ? " (test)" : "") + " " + size.width + "x" + size.height);
+                listener.onAdLoaded(this, new AdProperties(key));
             }
         });
         return true;
     }
 
-    public void p() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
     }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdLayout;
-import com.amazon.device.ads.d0;
-import com.amazon.device.ads.e_2;
-import com.amazon.device.ads.g0;
-import com.amazon.device.ads.m;
-import com.amazon.device.ads.p;
-import com.amazon.device.ads.w;
-import com.amazon.device.ads.x;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.AdTargetingOptions;
 import com.zensatia.ads.mediation.AdContext;
 import com.zensatia.ads.mediation.common.Utils;
 
@@ -34,70 +34,70 @@ public class AmazonAdView extends BaseAdView {
 		String appId = adContext.getExtraValue("app.id");
 		String appTest = adContext.getExtraValue("app.test");
 		// test settings are switched on only when app.test is "true"
-		x.a(false);
-		x.b(false);
+		AdRegistration.enableLogging(false);
+		AdRegistration.enableTesting(false);
 		if(!TextUtils.isEmpty(appTest) && "true".equals(appTest)){
-			x.a(true);
-			x.b(true);
+			AdRegistration.enableLogging(true);
+			AdRegistration.enableTesting(true);
 		}
 
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		Point point = Utils.parseSize(getContext(), adContext.getExtraValue("size"), 1);
-		// d0.j is the default. The BANNER_MRECT ad type switches it to d0.k.
-		d0 adSize = d0.j;
+		// AdSize.SIZE_320x50 is the default. The BANNER_MRECT ad type switches it to AdSize.SIZE_300x250.
+		AdSize adSize = AdSize.SIZE_320x50;
 		switch (adContext.getAdType()) {
 			case BANNER_MRECT:
-				adSize = d0.k;
+				adSize = AdSize.SIZE_300x250;
 				break;
 		}
-		// A parsed size overrides the ad type: 320x50 gives d0.j, 300x250 gives d0.k, and any
-		// other size gives d0.o.
+		// A parsed size overrides the ad type: 320x50 gives AdSize.SIZE_320x50, 300x250 gives AdSize.SIZE_300x250, and any
+		// other size gives AdSize.SIZE_AUTO.
 		if (point != null) {
 			lllp = new LinearLayout.LayoutParams(point.x,point.y);
 			if ((point.x == 320) && (point.y == 50)) {
 				// 320x50
-				adSize = d0.j;
+				adSize = AdSize.SIZE_320x50;
 			} else if (point.x == 300 && point.y == 250) {
-				adSize = d0.k;
+				adSize = AdSize.SIZE_300x250;
 			} else {
-				adSize = d0.o;
+				adSize = AdSize.SIZE_AUTO;
 			}
 		}
 
 		// The context is cast to Activity. A non-Activity context throws, and load() does not
 		// catch it.
 		adView = new AdLayout((Activity) getContext(), adSize);
-		adView.setListener(new p() {
+		adView.setListener(new AdListener() {
 			@Override
-			public void onAdLoaded(e_2 ad, w adProperties) {
+			public void onAdLoaded(Ad ad, AdProperties adProperties) {
 				notifyLoaded();
 			}
 
 			@Override
-			public void onAdFailedToLoad(e_2 ad, m error) {
+			public void onAdFailedToLoad(Ad ad, AdError error) {
 				notifyFailed();
 			}
 
 			@Override
-			public void onAdExpanded(e_2 ad) {
+			public void onAdExpanded(Ad ad) {
 
 			}
 
 			@Override
-			public void onAdCollapsed(e_2 ad) {
+			public void onAdCollapsed(Ad ad) {
 
 			}
 
 			@Override
-			public void onAdDismissed(e_2 ad) {
+			public void onAdDismissed(Ad ad) {
 
 			}
 		});
 
 		// Exceptions here are only printed, and the view is still laid out and added.
 		try {
-			x.d(appId);
+			AdRegistration.setAppKey(appId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,10 +114,10 @@ public class AmazonAdView extends BaseAdView {
 			initView(adContext);
 		}
 
-		g0 adRequest = new g0();
+		AdTargetingOptions adRequest = new AdTargetingOptions();
 		// The location permission check runs again on every load.
-		adRequest.a(Utils.checkLocationPermission(getContext()));
-		adView.K(adRequest);
+		adRequest.enableGeoLocation(Utils.checkLocationPermission(getContext()));
+		adView.loadAd(adRequest);
 		notifyRequest();
 	}
 
@@ -125,7 +125,7 @@ public class AmazonAdView extends BaseAdView {
 	public void onDestroy() {
 		// Nulling the field makes the next load() rebuild the view.
 		if(adView != null) {
-			adView.p();
+			adView.destroy();
 			removeView(adView);
 			adView = null;
 		}

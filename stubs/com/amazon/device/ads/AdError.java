@@ -1,10 +1,10 @@
-// Stand-in for Amazon Mobile Ads SDK: minified AdError.
+// Stand-in for Amazon Mobile Ads SDK: AdError.
 package com.amazon.device.ads;
 
-public class m {
+public class AdError {
     final String message;
 
-    m(String message) {
+    AdError(String message) {
         this.message = message;
     }
 
