@@ -1,4 +1,4 @@
-// Stand-in for Glide: loads an image URI into an ImageView. http(s) images are fetched and decoded off the
+// Stand-in for Glide: loads an image URI or URL into an ImageView. http(s) images are fetched and decoded off the
 // main thread and set on the main looper; other URIs (file, content, android.resource) go to setImageURI.
 package com.bumptech.glide;
 
@@ -28,6 +28,10 @@ public class Glide {
     public Glide load(Uri uri) {
         this.uri = uri;
         return this;
+    }
+
+    public Glide load(String url) {
+        return load(url == null ? null : Uri.parse(url));
     }
 
     public void into(ImageView view) {

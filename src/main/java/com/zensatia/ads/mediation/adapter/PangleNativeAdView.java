@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -354,7 +354,7 @@ public class PangleNativeAdView extends BaseAdView {
                 TTImage image = ttFeedAd.getImageList().get(0);
                 if (image != null && image.isValid()) {
                     ImageView bannerImage = contentView.findViewById(R.id.na_image);
-                    c_2.t(getContext()).q(image.getImageUrl()).s0(bannerImage);
+                    Glide.with(getContext()).load(image.getImageUrl()).into(bannerImage);
                 }
             }
 
@@ -362,7 +362,7 @@ public class PangleNativeAdView extends BaseAdView {
             TTImage icon = ttFeedAd.getIcon();
             if (icon != null && icon.isValid()) {
                 ImageView logoImage = contentView.findViewById(R.id.na_icon);
-                c_2.t(getContext()).q(icon.getImageUrl()).s0(logoImage);
+                Glide.with(getContext()).load(icon.getImageUrl()).into(logoImage);
             }
 
 
