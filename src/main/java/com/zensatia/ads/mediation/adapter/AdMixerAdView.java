@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -37,21 +38,21 @@ public class AdMixerAdView extends BaseAdView {
 		super(context);
 	}
 
-	private void initView(AdContext context) {
-		Context mContext = getContext();
-		String unit_id = context.getExtraValue("id");
+	private void initView(AdContext adContext) {
+		Context context = getContext();
+		String unit_id = adContext.getExtraValue("id");
 		
 		AdInfo info = new AdInfo(unit_id);
 		info.setMaxRetryCountInSlot(-1);
-		m_adView = new AdView(mContext);
+		m_adView = new AdView(context);
 		// The context is cast to Activity, so a non-Activity context throws here and load() reports
 		// a failure.
-		m_adView.setAdInfo(info, (Activity) mContext);
+		m_adView.setAdInfo(info, (Activity) context);
 		m_adView.setAlwaysShowAdView(false);
 		m_adView.setAdViewListener(new AdViewListener() {
 			@Override
-			public void onClickedAd(String s, AdView adView) {
-				Log.d(TAG, "onClickedAd: " + s);
+			public void onClickedAd(String adapterName, AdView adView) {
+				Log.d(TAG, "onClickedAd: " + adapterName);
 				// Only the current m_adView may report. Callbacks from a view that was cleared or
 				// replaced are ignored.
 				if (m_adView == adView) {
@@ -60,8 +61,8 @@ public class AdMixerAdView extends BaseAdView {
 			}
 
 			@Override
-			public void onFailedToReceiveAd(int i, String s, AdView adView) {
-				Log.d(TAG, "onFailedToReceiveAd: " + i + "," + s);
+			public void onFailedToReceiveAd(int code, String message, AdView adView) {
+				Log.d(TAG, "onFailedToReceiveAd: " + code + "," + message);
 				if (m_adView == adView) {
 					// Dropping the view makes the next load() build a fresh one. Clearing the
 					// handler stops the timeout from reporting a second failure.
@@ -72,8 +73,8 @@ public class AdMixerAdView extends BaseAdView {
 			}
 
 			@Override
-			public void onReceivedAd(String s, AdView adView) {
-				Log.d(TAG, "onReceivedAd: " + s);
+			public void onReceivedAd(String adapterName, AdView adView) {
+				Log.d(TAG, "onReceivedAd: " + adapterName);
 				if (m_adView == adView) {
 					// Cancel the pending timeout so a success is not followed by a "custom time
 					// out!" failure.
@@ -84,7 +85,7 @@ public class AdMixerAdView extends BaseAdView {
 		});
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		Point point = Utils.parseSize(getContext(), context.getExtraValue("size"), 1);
+		Point point = Utils.parseSize(getContext(), adContext.getExtraValue("size"), TypedValue.COMPLEX_UNIT_DIP);
 		if (point != null) {
 			lllp = new LinearLayout.LayoutParams(point.x,point.y);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -81,7 +82,7 @@ public class AdTrueAdView extends BaseAdView {
 		adView.setAdUnitId(unitId);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				notifyFailed();
 			}
 
@@ -107,7 +108,7 @@ public class AdTrueAdView extends BaseAdView {
 		// wrap-content layout.
 		if(bAdaptiveSize == false){
 			String size = adContext.getExtraValue("size");
-			Point point = Utils.parseSize(getContext(), size, 1);
+			Point point = Utils.parseSize(getContext(), size, TypedValue.COMPLEX_UNIT_DIP);
 			if (point != null) {
 				lllp = new LinearLayout.LayoutParams(point.x,point.y);
 			}

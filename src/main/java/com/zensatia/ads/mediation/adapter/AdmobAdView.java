@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -106,7 +107,7 @@ public class AdmobAdView extends BaseAdView {
 		// wrapped height.
 		if(bAdaptiveSize == false){
 			String size = adContext.getExtraValue("size");
-			Point point = Utils.parseSize(getContext(), size, 1);
+			Point point = Utils.parseSize(getContext(), size, TypedValue.COMPLEX_UNIT_DIP);
 			if (point != null) {
 				lllp = new LinearLayout.LayoutParams(point.x,point.y);
 			}

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -61,7 +60,7 @@ public class AdmobNativeAdView extends BaseAdView {
 			}
 		}, new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				notifyFailed();
 			}
 			@Override
@@ -113,7 +112,7 @@ public class AdmobNativeAdView extends BaseAdView {
 
 		private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 			// Set the media view. 
-			adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+			adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 			// Set other ad assets.
 			adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -43,7 +44,7 @@ public class AmazonAdView extends BaseAdView {
 
 		LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		Point point = Utils.parseSize(getContext(), adContext.getExtraValue("size"), 1);
+		Point point = Utils.parseSize(getContext(), adContext.getExtraValue("size"), TypedValue.COMPLEX_UNIT_DIP);
 		// AdSize.SIZE_320x50 is the default. The BANNER_MRECT ad type switches it to AdSize.SIZE_300x250.
 		AdSize adSize = AdSize.SIZE_320x50;
 		switch (adContext.getAdType()) {

@@ -3,6 +3,7 @@ package com.zensatia.ads.mediation.adapter;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -100,7 +101,7 @@ public class MezzomediaAdView  extends BaseAdView{
         LinearLayout.LayoutParams defParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         String size = config.getExtraValue("size");
-        Point wh = Utils.parseSize(getContext(), size, 1);
+        Point wh = Utils.parseSize(getContext(), size, TypedValue.COMPLEX_UNIT_DIP);
         if(wh != null){
             defParams = new LinearLayout.LayoutParams(wh.x,
                     wh.y);

@@ -3,6 +3,7 @@ package com.zensatia.ads.mediation.adapter;
 import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -38,7 +39,7 @@ public class MobfoxAdView extends BaseAdView {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         String size = config.getExtraValue("size");
-        Point wh = Utils.parseSize(getContext(), size, 1);
+        Point wh = Utils.parseSize(getContext(), size, TypedValue.COMPLEX_UNIT_DIP);
         if(wh != null){
             width = wh.x;
             height= wh.y;

@@ -79,8 +79,8 @@ public class PangleNativeAdView extends BaseAdView {
         }
         mBanner.loadAd(new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String msg = "onError code:" + i + ",msg:" + s;
+            public void onError(int code, String message) {
+                String msg = "onError code:" + code + ",msg:" + message;
                 if(D){
                     Log.d(TAG, msg);
                 }
@@ -217,8 +217,8 @@ public class PangleNativeAdView extends BaseAdView {
                     if (ttAdDislike != null) {
                         ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                             @Override
-                            public void onSelected(int i, String value) {
-                                String msg = "dislike onSelected position:" + i + ",value:" + value;
+                            public void onSelected(int position, String value) {
+                                String msg = "dislike onSelected position:" + position + ",value:" + value;
                                 if(D){
                                     Log.d(TAG, msg);
                                 }
@@ -272,8 +272,7 @@ public class PangleNativeAdView extends BaseAdView {
             return null;
         }
 
-        public void loadAd(TTAdNative.FeedAdListener lsnr){
-            final TTAdNative.FeedAdListener listener = lsnr;
+        public void loadAd(TTAdNative.FeedAdListener listener){
 
             // Example with a batch of 3: the fetch shows ad 0, the next loads pick 1 and 2, and
             // index 3 fails, so a new batch is fetched. On the very first load the index is 1 with
@@ -287,8 +286,8 @@ public class PangleNativeAdView extends BaseAdView {
             if(list == null){
                 mTTAdNative.loadFeedAd(mAdSlot, new TTAdNative.FeedAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        listener.onError(i, s);
+                    public void onError(int code, String message) {
+                        listener.onError(code, message);
 
                     }
 
