@@ -74,7 +74,6 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     }
 
     private void handleUrl(String url) {
-        String whereTo = "url=" + url;
         String[] preferredBrowsers = new String[] { "sec", "chrome", "google" };
         BrowserUtils.launch(mContext, url, preferredBrowsers);
     }
@@ -84,9 +83,9 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
 
         // Only the assets listed in assetTypes are bound. A missing view or bad URL inside one
         // asset is swallowed and skips just that asset.
-        for(AssetType t: nad.assetTypes) {
+        for(AssetType assetType: nad.assetTypes) {
             try {
-                switch (t) {
+                switch (assetType) {
                     case TITLE:
                         mTitleView.setText(nad.title);
                         break;
@@ -160,31 +159,31 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
         // Each lookup is guarded separately, so a wrong view type leaves only that field null. An
         // id missing from the layout also yields null.
         try {
-            mTitleView = (TextView) adView.findViewById(mViewBinder.getTitleResId());
+            mTitleView = adView.findViewById(mViewBinder.getTitleResId());
         } catch (Exception e) {}
 
         try {
-            mDescView = (TextView) adView.findViewById(mViewBinder.getDescResId());
+            mDescView = adView.findViewById(mViewBinder.getDescResId());
         } catch (Exception e) {}
 
         try {
-            mImageView = (MainAdView)adView.findViewById(mViewBinder.getMainImageResId());
+            mImageView = adView.findViewById(mViewBinder.getMainImageResId());
         } catch (Exception e) {}
 
         try {
-            mIconView = (ImageView)adView.findViewById(mViewBinder.getIconImageResId());
+            mIconView = adView.findViewById(mViewBinder.getIconImageResId());
         } catch (Exception e) {}
 
         try {
-            mOptoutImageView = (ImageView)adView.findViewById(mViewBinder.getOptoutResId());
+            mOptoutImageView = adView.findViewById(mViewBinder.getOptoutResId());
         } catch (Exception e) {}
 
         try {
-            mSponsoredTextView = (TextView) adView.findViewById(mViewBinder.getSponsoredResId());
+            mSponsoredTextView = adView.findViewById(mViewBinder.getSponsoredResId());
         } catch (Exception e) {}
 
         try {
-            mCallToActionView = (Button) adView.findViewById(mViewBinder.getCtaResId());
+            mCallToActionView = adView.findViewById(mViewBinder.getCtaResId());
         } catch (Exception e) {}
     }
 
