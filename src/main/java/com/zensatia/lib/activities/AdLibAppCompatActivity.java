@@ -315,7 +315,7 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
             m_adManagerAdView = null;
         }
 
-        final AdViewContainer placementContainer = (AdViewContainer)findViewById(m_adContainerId);
+        final AdViewContainer placementContainer = findViewById(m_adContainerId);
         if(placementContainer != null)
             placementContainer.destroyAdsContainer();
     }
@@ -389,8 +389,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        String message = "onDestroy(), " + this.toString();
-
         // super.onDestroy has already run by this point; the ad view is destroyed afterwards.
         if(m_adManagerAdView != null){
             m_adManagerAdView.onDestroy();
@@ -400,8 +398,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
-        String message = "--onPause(), " + this.toString();
 
         if(m_adManagerAdView != null) {
             m_adManagerAdView.onPause();
@@ -414,7 +410,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        String message = "--onResume(), " + this.toString();
         if(m_adManagerAdView != null) {
             m_adManagerAdView.onResume();
         }
@@ -424,7 +419,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        String message = "--onStart(), " + this.toString();
         if(m_adManagerAdView != null) {
             // The ad view is resumed from both onStart and onResume, so it can receive onResume
             // twice in a row. Likewise onPause and onStop both pause it.
@@ -436,7 +430,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        String message = "--onStop(), " + this.toString();
         if(m_adManagerAdView != null) {
             m_adManagerAdView.onPause();
         }
@@ -449,8 +442,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
         final AdManagerAdView.AdListener adListener = new AdManagerAdView.AdListener() {
             @Override
             public void onAdClicked(String provider) {
-                String message = "[AdView] onAdClicked: " + provider;
-
                 // Event names are "WM_" plus the uppercased provider, for example "Admob" gives
                 // "WM_ADMOB". provider must be non-null.
                 WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "CLICKED", null);
@@ -462,15 +453,11 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(String provider) {
-                String message = "[AdView] onAdFailedToLoad : " + provider;
-
                 WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "FAILED", null);
             }
 
             @Override
             public void onAdLoaded(String provider) {
-                String message = "[AdView] onAdLoaded : " + provider;
-
                 WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "FILL", null);
 
                 // The outer qualifier is required: an unqualified onAdLoaded() would resolve only
@@ -480,8 +467,6 @@ public class AdLibAppCompatActivity extends AppCompatActivity {
 
             @Override
             public void onAdRequested(String provider) {
-                String message = "[AdView] onAdRequested: " + provider;
-
                 WaPicApplication.sendCustomEvent(activity, "WM_"+provider.toUpperCase(Locale.ROOT), "REQUEST", null);
             }
         };
