@@ -46,8 +46,8 @@ public class MezzomediaAdView  extends BaseAdView{
         m_adView.isAnimateImageBanner(false);
         m_adView.setAdListener(new AdListener() {
             @Override
-            public void onChargeableBannerType(View view, boolean b) {
-                String msg = "onChargeableBannerType() b:" + b;
+            public void onChargeableBannerType(View view, boolean isChargeable) {
+                String msg = "onChargeableBannerType() isChargeable:" + isChargeable;
                 if(D){
                     Log.d(TAG, msg);
                 }
