@@ -128,12 +128,12 @@ public class Settings2 {
     /**
      * 광고 스케쥴 값 SharedPreferences에 저장
      */
-    public static void saveAdSchedule(Context c, List<String> l) {
+    public static void saveAdSchedule(Context c, List<String> adSchedule) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
         StringBuilder sb = new StringBuilder();
         // Joins with commas, so a, b, c becomes "a,b,c". An empty list stores "", which
         // getAdScheduleList reads back as null.
-        for (String s : l) {
+        for (String s : adSchedule) {
             if (sb.length() <= 0)
                 sb.append(s);
             else
