@@ -3,6 +3,7 @@ package com.zensatia.ads.mediation.adapter;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -45,8 +46,8 @@ public class MezzomediaAdView  extends BaseAdView{
         m_adView.isAnimateImageBanner(false);
         m_adView.setAdListener(new AdListener() {
             @Override
-            public void onChargeableBannerType(View view, boolean b) {
-                String msg = "onChargeableBannerType() b:" + b;
+            public void onChargeableBannerType(View view, boolean isChargeable) {
+                String msg = "onChargeableBannerType() isChargeable:" + isChargeable;
                 if(D){
                     Log.d(TAG, msg);
                 }
@@ -100,7 +101,7 @@ public class MezzomediaAdView  extends BaseAdView{
         LinearLayout.LayoutParams defParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         String size = config.getExtraValue("size");
-        Point wh = Utils.parseSize(getContext(), size, 1);
+        Point wh = Utils.parseSize(getContext(), size, TypedValue.COMPLEX_UNIT_DIP);
         if(wh != null){
             defParams = new LinearLayout.LayoutParams(wh.x,
                     wh.y);
