@@ -45,7 +45,7 @@ public class DataListAD implements IDataList {
         sb.append("DataListAD {\n");
         if(list != null){
             for (int i = 0; i < size(); i++) {
-                sb.append(((DataAD) get(i)).toString());
+                sb.append(get(i).toString());
             }
         }
         sb.append("}\n");

@@ -29,13 +29,13 @@ public class DataListSection implements IDataList {
 
     @Override
     public IData get(int index) {
-        return (IData)list.get(index);
+        return list.get(index);
     }
 
     @Override
     public IData remove(int index) {
         // Later elements shift down one index.
-        return (IData) list.remove(index);
+        return list.remove(index);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DataListSection implements IDataList {
         sb.append("DataListSection {\n");
         if(list != null){
             for(int i=0; i<size(); i++){
-                sb.append(((DataSection)get(i)).toString());
+                sb.append(get(i).toString());
             }
         }
         sb.append("}\n");

@@ -328,10 +328,10 @@ public class DataMovieAD implements IData {
      * pos must be in 0..getVerificationSize()-1.
      */
     public DataVerification getVerification(int pos){
-        return (DataVerification) (getVerificationList().get(pos));
+        return getVerificationList().get(pos);
     }
     public DataVerification removeVerification(int pos){
-        return (DataVerification) (getVerificationList().remove(pos));
+        return getVerificationList().remove(pos);
     }
     public int getVerificationSize(){
         return (getVerificationList().size());

@@ -201,7 +201,7 @@ public class DataMutiInterAD implements IData {
      * pos must be in 0..getVerificationSize()-1.
      */
     public DataVerification getVerification(int pos){
-        return (DataVerification) (getVerificationList().get(pos));
+        return getVerificationList().get(pos);
     }
     public int getVerificationSize(){
         return (getVerificationList().size());
