@@ -47,9 +47,9 @@ public abstract class ParserNTCommonXml extends ParserNTCommon
 			SAXParser parser = factory.newSAXParser();
 			// The whole stream is read into a string first so it can be logged; the parser then
 			// reads that copy.
-			String sss = ParserNTCommon.convertStreamToString(source);
-			MzLog.d("xml : " + sss);
-			StringReader inputreader = new StringReader(sss);
+			String xml = ParserNTCommon.convertStreamToString(source);
+			MzLog.d("xml : " + xml);
+			StringReader inputreader = new StringReader(xml);
 			InputSource inputsource = new InputSource(inputreader);
 			
 			parser.parse(inputsource, handler);
