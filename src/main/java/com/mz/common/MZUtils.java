@@ -106,11 +106,11 @@ public class MZUtils {
 
             byte[] data = dataStream.toByteArray();
 
-            File f2 = new File(dirPath, EndFileName);
+            File imageFile = new File(dirPath, EndFileName);
 
-            if (!f2.isFile()) {
+            if (!imageFile.isFile()) {
 
-                FileOutputStream fos = new FileOutputStream(f2.getAbsolutePath());
+                FileOutputStream fos = new FileOutputStream(imageFile.getAbsolutePath());
                 fos.write(data);
                 fos.close();
 
@@ -263,7 +263,7 @@ public class MZUtils {
     @SuppressLint("NewApi")
     public static String getUUid(Context context) {
         String tmDevice, androidId;
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         tmDevice = "" + tm.getDeviceId();
         androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -424,7 +424,7 @@ public class MZUtils {
 
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
                 if (appProcesses != null && appProcesses.size() > 0) {
                     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
