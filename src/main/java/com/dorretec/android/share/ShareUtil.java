@@ -48,7 +48,7 @@ public class ShareUtil {
 		return mShareInstance;
 	}
 	
-	private final int	NOT_SUPPORTED_VERSION	= 19;
+	private final int	NOT_SUPPORTED_VERSION	= Build.VERSION_CODES.KITKAT;
 	
 	/**
 	 * Returns the largest multiple of nPerSize not above Size, or 0 if there is none. For 50 and
@@ -56,13 +56,13 @@ public class ShareUtil {
 	 * never ends.
 	 */
 	public  int nearSize(int nPerSize,float Size){ 
-		int aa = 0;
+		int result = 0;
 		
 		for(int i=1;(nPerSize*i) <= Size;i++){ 
-			aa = i*nPerSize; 
+			result = i*nPerSize; 
 		} 
 		
-		return aa; 
+		return result; 
 	}
 	
 	public ShareUtil(){
@@ -162,8 +162,7 @@ public class ShareUtil {
 	 */
 	public String getPreferences(Context context,String PropertyName,String name) { 
 		SharedPreferences pre = context.getSharedPreferences(PropertyName, Context.MODE_PRIVATE); 
-		String value = pre.getString(name, ""); 
-		return value; 
+		return pre.getString(name, ""); 
 	} 
 	
 	public void getMemory(){
@@ -177,7 +176,7 @@ public class ShareUtil {
 		try {
 			app_id = context.getPackageName();
 			app_name = (String) context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(app_id,  PackageManager.GET_UNINSTALLED_PACKAGES));
-		} catch (PackageManager.NameNotFoundException e1) {e1.printStackTrace();}
+		} catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
 		
 		try{
 			String str_version = libsversion + " / " + app_name + " / " + app_id + " / 108 / 20201222 / 23 / 29 / " 
@@ -499,7 +498,7 @@ public class ShareUtil {
 					
 					// For a saved 10:00:00 and a current 10:00:30 this is 30. With an interval of
 					// 60 the result is false and 30 seconds are logged as remaining.
-					long intervalSec = (currentTime-preTime)/1000;
+					long elapsedSec = (currentTime-preTime)/1000;
 					
 					MzLog.d("interval_sec : "+m_publisher+", "+m_media+", "+m_section+", "+mediaType+", "+codeType);
 					String interval = track.getInterval(context, m_publisher, m_media, m_section, mediaType, codeType);
@@ -507,12 +506,12 @@ public class ShareUtil {
 					int interval_sec = Integer.valueOf(interval);
 					MzLog.d("interval_sec : "+interval_sec);
 					if(interval_sec > 0){
-						if(intervalSec <= interval_sec){
-							MzLog.i("It need interval Time ("+(interval_sec - intervalSec)+")sec");
+						if(elapsedSec <= interval_sec){
+							MzLog.i("It need interval Time ("+(interval_sec - elapsedSec)+")sec");
 							return false;
 						}
 						else{
-							MzLog.i("sectime : "+ intervalSec);
+							MzLog.i("sectime : "+ elapsedSec);
 						}
 					}
 					else{
@@ -543,15 +542,15 @@ public class ShareUtil {
 		}
 		
 		long sec = 0l;
-		String cur_time = "00:00:00";
+		String start_time = "00:00:00";
 		
 		SimpleDateFormat form = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-		Date d = null;
-		Date d2 = null;
+		Date start = null;
+		Date end = null;
 		try {
-		    d = form.parse(cur_time);
-		    d2 = form.parse(time);
-		    sec = (d2.getTime() - d.getTime())/1000;
+		    start = form.parse(start_time);
+		    end = form.parse(time);
+		    sec = (end.getTime() - start.getTime())/1000;
 
 		}catch(ParseException e){
 			if(MzLog.ISLOG)e.printStackTrace();
@@ -577,9 +576,7 @@ public class ShareUtil {
 		  AccountManager accManager = AccountManager.get(context);
 
 		  // Account 리스트 얻기
-		  Account[] accounts = accManager.getAccounts();
-
-	        return accounts;
+		  return accManager.getAccounts();
 
 	    }
 	
