@@ -31,12 +31,11 @@ public class OMBanner_Native extends OMCommon {
     @Override
     protected AdSession getAdSession(View view) {
         MzLog.d(TAG + " getAdSession");
-        String _VERSION_APP = this.appVersion;
         AdSession session = null;
         if (getVerificationScriptResource()) {
             try {
                 // The two empty strings are the content URL and the custom reference data.
-                AdSessionContext adSessionContext = AdSessionContext.createNativeAdSessionContext(Partner.createPartner("Cjnet", _VERSION_APP), OMID_JS_SERVICE_CONTENT, verificationScriptResources, "", "");
+                AdSessionContext adSessionContext = AdSessionContext.createNativeAdSessionContext(Partner.createPartner("Cjnet", appVersion), OMID_JS_SERVICE_CONTENT, verificationScriptResources, "", "");
                 // The impression is counted from the start of rendering and owned by native code.
                 // No media events owner is set, and verification scripts are not isolated.
                 AdSessionConfiguration adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(CreativeType.NATIVE_DISPLAY, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NONE, false);

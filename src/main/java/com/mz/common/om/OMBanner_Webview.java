@@ -33,10 +33,9 @@ public class OMBanner_Webview extends OMCommon {
     protected AdSession getAdSession(View view) { // 배너 광고는 webview 필요함.
         MzLog.d(TAG + " getAdSession");
         AdSession session = null;
-        String _VERSION_APP = this.appVersion;
 
         try {
-            Partner partner = Partner.createPartner("Cjnet", _VERSION_APP);
+            Partner partner = Partner.createPartner("Cjnet", appVersion);
             AdSessionContext adSessionContext = null;
             AdSessionConfiguration adSessionConfiguration = null;
 

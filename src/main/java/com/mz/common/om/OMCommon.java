@@ -491,11 +491,11 @@ public abstract class OMCommon {
 	}
 
 	public interface RequestListener {
-		void reqeust(int SUCCESS);
+		void reqeust(int result);
 	}
 
 	public interface SessionListener {
-		void onStart(int SUCCESS);
+		void onStart(int result);
 
 		void onFinish(int finish);
 	}

@@ -469,7 +469,7 @@ public class OMVideo {
 
         try {
 
-            AdSessionContext context = AdSessionContext.createNativeAdSessionContext(
+            AdSessionContext adSessionContext = AdSessionContext.createNativeAdSessionContext(
                     Partner.createPartner("ExamplePartner", appVersion)	// 파트너 명
                     , OMID_JS_SERVICE_CONTENT                   // 서버로부터 다운받은  OMID_JS 의 스크립트 내용
                     , verificationScriptResources				// 검증 리소스
@@ -497,7 +497,7 @@ public class OMVideo {
                     mediaEventsOwner,
                     isolateVerificationScripts);
 
-            _adSession = AdSession.createAdSession(adSessionConfiguration, context);
+            _adSession = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
 
         } catch (Exception e) {
 
@@ -549,9 +549,9 @@ public class OMVideo {
 
         MzLog.d("OMVideo requestOMSDK");
 
-        RequestNTCommon rn = new RequestJS(context, UrlManager.OMSDK_JS_URL, new Message());
+        RequestNTCommon reqNt = new RequestJS(context, UrlManager.OMSDK_JS_URL, new Message());
 
-        rn.setConnectionListener(new OnConnectionListener() {
+        reqNt.setConnectionListener(new OnConnectionListener() {
 
             @Override
             public void onInternetNotSupport(Context context, RequestNTCommon resultCommon, Message msg) {
@@ -600,9 +600,9 @@ public class OMVideo {
         });
 
         // The progress callbacks are empty, so the download shows no progress UI.
-        Nt ft = new Nt(context, new Handler(), false, true);
+        Nt nt = new Nt(context, new Handler(), false, true);
 
-        ft.setProgressbarListener(new Nt.OnProgressbarListener() {
+        nt.setProgressbarListener(new Nt.OnProgressbarListener() {
 
             @Override
             public void show() {
@@ -616,7 +616,7 @@ public class OMVideo {
 
         });
 
-        ft.execute(rn);
+        nt.execute(reqNt);
 
     }
 

@@ -48,31 +48,27 @@ public class OMVideo_native extends OMCommon {
      */
     @Override
     protected AdSession getAdSession(View view) {
-        AdSession adSession1 = null;
+        AdSession session = null;
         MzLog.d(TAG + " getAdSession");
-        // getting app version information
-        String versionName = appVersion;
         // パートナー情報を設定してセッションを生成
         if( getVerificationScriptResource() ) {
             try {
                 AdSessionContext adSessionContext =
-                        AdSessionContext.createNativeAdSessionContext(Partner.createPartner("Cjnet", versionName), OMID_JS_SERVICE_CONTENT, verificationScriptResources, "", "");
+                        AdSessionContext.createNativeAdSessionContext(Partner.createPartner("Cjnet", appVersion), OMID_JS_SERVICE_CONTENT, verificationScriptResources, "", "");
                 AdSessionConfiguration adSessionConfiguration =
                         AdSessionConfiguration.createAdSessionConfiguration(CreativeType.VIDEO, ImpressionType.BEGIN_TO_RENDER, Owner.NATIVE, Owner.NATIVE, false);
 
-                AdSession adSession = null;
                 if (adSessionContext != null && adSessionConfiguration != null) {
-                    adSession = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
+                    session = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
                 }
                 MzLog.d(TAG + "  adSessionContext: " + adSessionContext);
                 MzLog.d(TAG + "  adSessionConfiguration: " + adSessionConfiguration);
-                MzLog.d(TAG + "  session : " + adSession);
-                adSession1 = adSession;
+                MzLog.d(TAG + "  session : " + session);
             } catch (Exception e) {
                 if(MzLog.ISLOG) e.printStackTrace();
             }
         }
-        return adSession1;
+        return session;
     }
 
     /**
