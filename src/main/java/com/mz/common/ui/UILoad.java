@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -19,7 +20,7 @@ import java.net.URL;
 /**
  * 広告イメージ読み出しコントロールクラス。<br> 
  */
-@TargetApi(4)
+@TargetApi(Build.VERSION_CODES.DONUT)
 public class UILoad {
 	
 	/**
@@ -107,10 +108,10 @@ public class UILoad {
 		    	try {
 		    		// "logo.png" is appended directly, so url must already end with a path
 		    		// separator.
-		    		URL ul = new URL(url + "logo.png");
+		    		URL imageUrl = new URL(url + "logo.png");
 		    		// decodeStream returns null for data it cannot decode. In that case the
 		    		// handler receives a message whose obj is null.
-		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    		try (InputStream in = imageUrl.openConnection().getInputStream()) {
 		    			bm = BitmapFactory.decodeStream(in);
 		    		}
 		    		Message msg = new Message();
@@ -133,10 +134,10 @@ public class UILoad {
 	 * @param url イメージURL
 	 * @param main レイアウト
 	 * @param folder インタースティシャル、動画、ソリッド
-	 * @param figh 閉じるボタンイメージ受け取りハンドラ
+	 * @param closeHandler 閉じるボタンイメージ受け取りハンドラ
 	 * 
 	 */
-	public void requestCloseImageLoader(final Context ctx, final String url, final LinearLayout main, final String folder, final Handler figh) {
+	public void requestCloseImageLoader(final Context ctx, final String url, final LinearLayout main, final String folder, final Handler closeHandler) {
 		if(bm == null) {
     	new Thread(new Runnable() {
     		public void run() {
@@ -144,39 +145,39 @@ public class UILoad {
 		    		// The _exxhigh file is the default for densities not listed below, such as 420
 		    		// or 640 dpi. Low, medium and high all share the _high file. For example,
 		    		// folder "close" at 320 dpi gives close_exhigh.png.
-		    		String url1 = url + folder + "_exxhigh.png";
+		    		String fileUrl = url + folder + "_exxhigh.png";
 		        	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 					int density = metrics.densityDpi;
 					switch (density) {
 					case DisplayMetrics.DENSITY_LOW:
-						url1 = url + folder + "_high.png";
+						fileUrl = url + folder + "_high.png";
 						break;
 					case DisplayMetrics.DENSITY_MEDIUM:
-						url1 = url + folder + "_high.png";
+						fileUrl = url + folder + "_high.png";
 						break;
 					case DisplayMetrics.DENSITY_HIGH:
-						url1 = url + folder + "_high.png";
+						fileUrl = url + folder + "_high.png";
 						break;
 					case DisplayMetrics.DENSITY_XHIGH:
-						url1 = url + folder + "_exhigh.png";
+						fileUrl = url + folder + "_exhigh.png";
 						break;
 					case DisplayMetrics.DENSITY_XXHIGH:
-						url1 = url + folder + "_exxhigh.png";
+						fileUrl = url + folder + "_exxhigh.png";
 						break;
 					}
-		    		URL ul = new URL(url1);
+		    		URL imageUrl = new URL(fileUrl);
 		    		BitmapFactory.Options opts = new BitmapFactory.Options(); 
 		    		// The downloaded image is treated as 160 dpi and scaled to the screen. For
 		    		// example, at 480 dpi a 40 px image becomes 120 px.
-		    		opts.inDensity = 160;
+		    		opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    		try (InputStream in = imageUrl.openConnection().getInputStream()) {
 		    			bm = BitmapFactory.decodeStream(in,null,opts);
 		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
-		    		figh.sendMessage(msg);
+		    		closeHandler.sendMessage(msg);
 		    	} catch (Exception e) {
 		    		if(MzLog.ISLOG) e.printStackTrace();
 		    	}
@@ -190,49 +191,49 @@ public class UILoad {
 	 * 
 	 * @param ctx コンテキスト
 	 * @param main レイアウト
-	 * @param figh 閉じるボタンイメージ受け取りハンドラ
+	 * @param closeHandler 閉じるボタンイメージ受け取りハンドラ
 	 * 
 	 */
 	@SuppressLint("NewApi")
-	public void requestCloseImageLoader(final Context ctx, final RelativeLayout main, final Handler figh) {
+	public void requestCloseImageLoader(final Context ctx, final RelativeLayout main, final Handler closeHandler) {
 		if(bm == null) {
     	new Thread(new Runnable() {
     		public void run() {
 		    	try {
-		    		String url1 = null;
+		    		String fileUrl = null;
 		        	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 					int density = metrics.densityDpi;
 					switch (density) {
 					case DisplayMetrics.DENSITY_LOW:
-						url1 = ImageBaseUrl.INTER + "close_high.png";
+						fileUrl = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_MEDIUM:
-						url1 = ImageBaseUrl.INTER + "close_high.png";
+						fileUrl = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_HIGH:
-						url1 = ImageBaseUrl.INTER + "close_high.png";
+						fileUrl = ImageBaseUrl.INTER + "close_high.png";
 						break;
 					case DisplayMetrics.DENSITY_XHIGH:
-						url1 = ImageBaseUrl.INTER + "close_exhigh.png";
+						fileUrl = ImageBaseUrl.INTER + "close_exhigh.png";
 						break;
 					case DisplayMetrics.DENSITY_XXHIGH:
-						url1 = ImageBaseUrl.INTER + "close_exxhigh.png";
+						fileUrl = ImageBaseUrl.INTER + "close_exxhigh.png";
 						break;
 					// Any density not listed falls back to the largest image.
 					default:
-						url1 = ImageBaseUrl.INTER + "close_exxhigh.png";
+						fileUrl = ImageBaseUrl.INTER + "close_exxhigh.png";
 					}
-					URL ul = new URL(url1);
+					URL imageUrl = new URL(fileUrl);
 		    		BitmapFactory.Options opts = new BitmapFactory.Options(); 
-		    		opts.inDensity = 160;
+		    		opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    		try (InputStream in = imageUrl.openConnection().getInputStream()) {
 		    			bm = BitmapFactory.decodeStream(in,null,opts);
 		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
-		    		figh.sendMessage(msg);
+		    		closeHandler.sendMessage(msg);
 
 		    	} catch (Exception e) {
 		    		if(MzLog.ISLOG) e.printStackTrace();
@@ -248,46 +249,46 @@ public class UILoad {
 	 * @param ctx コンテキスト
 	 * @param url イメージURL
 	 * @param imageName イメージ名
-	 * @param iloa ハンドラ
+	 * @param imageHandler ハンドラ
 	 * 
 	 */
-	public void requestImageLoader(final Context ctx, final String url, final String imageName, final Handler iloa) {
+	public void requestImageLoader(final Context ctx, final String url, final String imageName, final Handler imageHandler) {
 		if(bm == null) {
     	new Thread(new Runnable() {
     		public void run() {
 		    	try {
-		    		String url1 = url + imageName + ".png";
+		    		String fileUrl = url + imageName + ".png";
 		        	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 					int density = metrics.densityDpi;
                     switch (density) {
                         case DisplayMetrics.DENSITY_LOW:
-                            url1 = url + imageName + ".png";
+                            fileUrl = url + imageName + ".png";
                             break;
                         case DisplayMetrics.DENSITY_MEDIUM:
-                            url1 = url + imageName + ".png";
+                            fileUrl = url + imageName + ".png";
                             break;
                         case DisplayMetrics.DENSITY_HIGH:
-                            url1 = url + imageName + ".png";
+                            fileUrl = url + imageName + ".png";
                             break;
                         case DisplayMetrics.DENSITY_XHIGH:
-                            url1 = url + imageName + ".png";
+                            fileUrl = url + imageName + ".png";
                             break;
                         case DisplayMetrics.DENSITY_XXHIGH:
-                            url1 = url + imageName + ".png";
+                            fileUrl = url + imageName + ".png";
                             break;
                     }
-		    		URL ul = new URL(url1);
+		    		URL imageUrl = new URL(fileUrl);
 
 		    		BitmapFactory.Options opts = new BitmapFactory.Options(); 
-		    		opts.inDensity = 160;
+		    		opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		    		opts.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		    		opts.inScaled = true;
-		    		try (InputStream in = ul.openConnection().getInputStream()) {
+		    		try (InputStream in = imageUrl.openConnection().getInputStream()) {
 		    			bm = BitmapFactory.decodeStream(in,null,opts);
 		    		}
 		    		Message msg = new Message();
 		    		msg.obj = bm;
-		    		iloa.sendMessage(msg);
+		    		imageHandler.sendMessage(msg);
 		    	} catch (Exception e) {
 		    		if(MzLog.ISLOG) e.printStackTrace();
 		    	}
@@ -306,7 +307,7 @@ public class UILoad {
 	 * @return 画面密度に合わせたサイズ
 	 */
 	public static int getImageAtDensty(Context ctx, int DP) {
-    	int DP1 = 0;
+    	int px = 0;
     	DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		int density = metrics.densityDpi;
 		// Converts dp to pixels by density bucket. With 20 dp this gives 15 (ldpi), 20, 30, 40, 60
@@ -314,27 +315,27 @@ public class UILoad {
 		// these buckets, such as 420 dpi, are left unscaled.
 		switch(density) {
 		case DisplayMetrics.DENSITY_LOW:
-			DP1 = (int)(DP * 0.75);
+			px = (int)(DP * 0.75);
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:
-			DP1 = DP;
+			px = DP;
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
-			DP1 = (int)(DP * 1.5);
+			px = (int)(DP * 1.5);
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			DP1 = DP * 2;
+			px = DP * 2;
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
-			DP1 = DP * 3; 
+			px = DP * 3; 
 			break;
 		case DisplayMetrics.DENSITY_XXXHIGH:
-			DP1 = DP * 4; 
+			px = DP * 4; 
 			break;
 		default:
-			DP1 = DP ;
+			px = DP ;
 		}
-		return DP1;
+		return px;
 	}
 
 }
