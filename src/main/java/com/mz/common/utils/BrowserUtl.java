@@ -38,17 +38,17 @@ public class BrowserUtl {
 	/**
 	 * Add int.
 	 *
-	 * @param _brr the brr
+	 * @param browser the browser entry
 	 * @return int
 	 */
-	public static int add(String _brr) {
-		if(_brr != null) {
-			if(!"".equals(_brr)) {
-				_brr = _brr.trim();
-				if(browserList.contains(_brr)) {
-					browserList.remove(_brr);
+	public static int add(String browser) {
+		if(browser != null) {
+			if(!"".equals(browser)) {
+				browser = browser.trim();
+				if(browserList.contains(browser)) {
+					browserList.remove(browser);
 				}
-				browserList.add(_brr);
+				browserList.add(browser);
 			}
 		}
 		return size();
@@ -57,15 +57,15 @@ public class BrowserUtl {
 	/**
 	 * Remove int.
 	 *
-	 * @param _brr the brr
+	 * @param browser the browser entry
 	 * @return int
 	 */
-	public static int remove(String _brr) {
-		if(_brr != null) {
-			if(!"".equals(_brr)) {
-				_brr = _brr.trim();
-				if(browserList.contains(_brr)) {
-					browserList.remove(_brr);
+	public static int remove(String browser) {
+		if(browser != null) {
+			if(!"".equals(browser)) {
+				browser = browser.trim();
+				if(browserList.contains(browser)) {
+					browserList.remove(browser);
 				}
 
 			}
@@ -97,13 +97,13 @@ public class BrowserUtl {
 	 * @return string
 	 */
 	public static String log () {
-		StringBuilder _logAr = new StringBuilder();
-		_logAr.append("browserList = { ");
+		StringBuilder sb = new StringBuilder();
+		sb.append("browserList = { ");
 		for(int i = 0; i < size(); i++) {
-			_logAr.append(browserList.get(i)+" ");
+			sb.append(browserList.get(i)+" ");
 		}
-		_logAr.append("}");
-		return _logAr.toString();
+		sb.append("}");
+		return sb.toString();
 	}
 	
 	private static void browserFind(Context context, Intent pBrowserIntent, List<ResolveInfo> resolveInfos, String pUrl) {
@@ -137,26 +137,26 @@ public class BrowserUtl {
      * Call browser boolean.
      *
      * @param context the context
-     * @param _url    the url
+     * @param url     the url
      * @return boolean
      */
     @SuppressLint("MissingPermission")
-	public static boolean callBrowser(Context context, String _url) {
+	public static boolean callBrowser(Context context, String url) {
 		boolean defaultBrws = false;
 		try {
 			//dial intent : Intent.ACTION_DIAL
-			if(_url.startsWith("tel:")) {
+			if(url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL);
-				intent.setData(Uri.parse(_url));
+				intent.setData(Uri.parse(url));
 				context.startActivity(intent);
 				defaultBrws = true;
-			} else if(_url.startsWith("sms:")) {
-				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(_url));
+			} else if(url.startsWith("sms:")) {
+				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 				context.startActivity(intent);
 				defaultBrws = true;
-			} else if(_url.startsWith("intent:")) {
+			} else if(url.startsWith("intent:")) {
 				try {//playstore on/off follow intent scheme
-					Intent intent = Intent.parseUri(_url, Intent.URI_INTENT_SCHEME);
+					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
 					intent.setSelector(null);
@@ -177,14 +177,14 @@ public class BrowserUtl {
 					MzLog.e("callBrowser : " + android.util.Log.getStackTraceString(e));
 					return false;
 				}
-			} else if(_url.startsWith("market:")) {
+			} else if(url.startsWith("market:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(_url));
+				intent.setData(Uri.parse(url));
 				context.startActivity(intent);
 				defaultBrws = true;
-			} else if(_url.startsWith("kakaolink:")) {
+			} else if(url.startsWith("kakaolink:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(_url));
+				intent.setData(Uri.parse(url));
 				context.startActivity(intent);
 				defaultBrws = true;
 			} else {
@@ -216,7 +216,7 @@ public class BrowserUtl {
 									intent.setPackage(pkName);
 								}
 								//result
-								intent.setData(Uri.parse(_url));
+								intent.setData(Uri.parse(url));
 								intent.addCategory(Intent.CATEGORY_BROWSABLE);
 								intent.addCategory(Intent.CATEGORY_DEFAULT);
 								context.startActivity(intent);
@@ -234,19 +234,19 @@ public class BrowserUtl {
 						MzLog.d("browser do not select!!! base browser go");
 						Intent pBrowserIntent = new Intent(Intent.ACTION_VIEW);
 						pBrowserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-						pBrowserIntent.setData(Uri.parse(_url));
+						pBrowserIntent.setData(Uri.parse(url));
 						List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(pBrowserIntent, 0);
 						if(resolveInfos != null && resolveInfos.size() > 0) {
 							ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(pBrowserIntent, 0);
 							if(resolveInfo != null) {
 								if (resolveInfo.activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
-									browserFind(context, pBrowserIntent, resolveInfos, _url);
+									browserFind(context, pBrowserIntent, resolveInfos, url);
 								} else {
-									browserFind(context, pBrowserIntent, resolveInfos, _url);
+									browserFind(context, pBrowserIntent, resolveInfos, url);
 								}
 							}
 						} else {
-							pBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url))
+							pBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
 									.addCategory(Intent.CATEGORY_BROWSABLE).addCategory(Intent.CATEGORY_DEFAULT);
 							pBrowserIntent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 							context.startActivity(pBrowserIntent);
@@ -257,19 +257,19 @@ public class BrowserUtl {
 					MzLog.d("browser do not select!!! base browser go");
 					Intent pBrowserIntent = new Intent(Intent.ACTION_VIEW);
 					pBrowserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-					pBrowserIntent.setData(Uri.parse(_url));
+					pBrowserIntent.setData(Uri.parse(url));
 					List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(pBrowserIntent, 0);
 					if(resolveInfos != null && resolveInfos.size() > 0) {
 						ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(pBrowserIntent, 0);
 						if(resolveInfo != null) {
 							if (resolveInfo.activityInfo.name.equals("com.android.internal.app.ResolverActivity")) {
-								browserFind(context, pBrowserIntent, resolveInfos, _url);
+								browserFind(context, pBrowserIntent, resolveInfos, url);
 							} else {
-								browserFind(context, pBrowserIntent, resolveInfos, _url);
+								browserFind(context, pBrowserIntent, resolveInfos, url);
 							}
 						}
 					} else {
-						pBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url))
+						pBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url))
 								.addCategory(Intent.CATEGORY_BROWSABLE).addCategory(Intent.CATEGORY_DEFAULT);
 						pBrowserIntent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 						context.startActivity(pBrowserIntent);
@@ -292,15 +292,14 @@ public class BrowserUtl {
 	 * @return string array pref
 	 */
 	public static ArrayList<String> getStringArrayPref(Context ctx, String keyPref) {
-		SharedPreferences prefs = ctx.getSharedPreferences( "Mezzo_Browser", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences( "Mezzo_Browser", Context.MODE_PRIVATE);
 		String json = prefs.getString(keyPref, null);
 		ArrayList<String> urls = new ArrayList<String>();
 		if (json != null) {
 			try {
 				JSONArray a = new JSONArray(json);
 				for (int i = 0; i < a.length(); i++) {
-					String _tmpUrl = a.optString(i);
-					urls.add(_tmpUrl);
+					urls.add(a.optString(i));
 				}
 			} catch (JSONException e) {
 				if(MzLog.ISLOG) {
@@ -316,16 +315,16 @@ public class BrowserUtl {
 	 *
 	 * @param context  the context
 	 * @param key      the key
-	 * @param valueaaa the valueaaa
+	 * @param values   the values
 	 */
-	public static void setStringArrayPref(Context context, String key, ArrayList<String> valueaaa) {
-		SharedPreferences prefs = context.getSharedPreferences( "Mezzo_Browser", 0);
+	public static void setStringArrayPref(Context context, String key, ArrayList<String> values) {
+		SharedPreferences prefs = context.getSharedPreferences( "Mezzo_Browser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		JSONArray a = new JSONArray();
-		for (int i = 0; i < valueaaa.size(); i++) {
-			a.put(valueaaa.get(i));
+		for (int i = 0; i < values.size(); i++) {
+			a.put(values.get(i));
 		}
-		if (!valueaaa.isEmpty()) {
+		if (!values.isEmpty()) {
 			editor.putString(key, a.toString());
 		} else {
 			editor.putString(key, null);
