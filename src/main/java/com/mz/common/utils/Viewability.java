@@ -100,13 +100,13 @@ public class Viewability {
 
     /**
      * request
-     * @param _view the check view
+     * @param view the check view
      */
-    public void request(View _view) {
+    public void request(View view) {
         MzLog.d("Viewability request");
         stop();
         isImpressionSent = false;
-        this.checkView = _view;
+        this.checkView = view;
         check();
     }
 
@@ -184,8 +184,7 @@ public class Viewability {
         long now = System.currentTimeMillis();
         Date date = new Date(now);
         SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy_MM-dd-HH-mm-ss");
-        String formatDate = sdfNow.format(date);
-        return formatDate;
+        return sdfNow.format(date);
     }
 
     /**
@@ -282,11 +281,11 @@ public class Viewability {
                             checkView.getGlobalVisibleRect(currentRect);
 
                             //rect area
-                            int previousArea    = checkView.getWidth() * checkView.getHeight();
+                            int viewArea    = checkView.getWidth() * checkView.getHeight();
                             double currentArea  = currentRect.width() * currentRect.height();
 
                             // Find the percentage on screen, by applying the formula for the amount of visibility.
-                            visibilityPercentage = (int)(currentArea * 100 / previousArea);
+                            visibilityPercentage = (int)(currentArea * 100 / viewArea);
 
                             String nowStatus =  oldStatus + "_" + oldPercent;
                             if(!("visible" + "_" + visibilityPercentage).equals(nowStatus)) {
