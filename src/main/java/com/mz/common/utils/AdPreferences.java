@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 public class AdPreferences
 {
-    private SharedPreferences settingActivity = null;
+    private SharedPreferences preferences = null;
 
     /**
      * 생성자
      *
-     * @param c
+     * @param context
      *            Context
      */
-    public AdPreferences(Context c) {
-        settingActivity = c.getSharedPreferences("Mezzo_Preference", 0);
+    public AdPreferences(Context context) {
+        preferences = context.getSharedPreferences("Mezzo_Preference", Context.MODE_PRIVATE);
     }
 
     /**
@@ -26,8 +26,8 @@ public class AdPreferences
      */
     public boolean exist(String strPrameter) {
         boolean result = false;
-        if (settingActivity != null) {
-            result = settingActivity.contains(strPrameter);
+        if (preferences != null) {
+            result = preferences.contains(strPrameter);
         }
         return result;
     }
@@ -41,8 +41,8 @@ public class AdPreferences
      */
     public boolean getBoolean(String strPrameter) {
         boolean result = false;
-        if (settingActivity != null) {
-            result = settingActivity.getBoolean(strPrameter, false);
+        if (preferences != null) {
+            result = preferences.getBoolean(strPrameter, false);
         }
         return result;
     }
@@ -57,8 +57,8 @@ public class AdPreferences
      */
     public float getFloat(String strPrameter) {
         float result = -1;
-        if (settingActivity != null) {
-            result = settingActivity.getFloat(strPrameter, -1);
+        if (preferences != null) {
+            result = preferences.getFloat(strPrameter, -1);
         }
         return result;
     }
@@ -73,8 +73,8 @@ public class AdPreferences
      */
     public int getInt(String strPrameter) {
         int result = -1;
-        if (settingActivity != null) {
-            result = settingActivity.getInt(strPrameter, -1);
+        if (preferences != null) {
+            result = preferences.getInt(strPrameter, -1);
         }
         return result;
     }
@@ -89,8 +89,8 @@ public class AdPreferences
      */
     public long getLong(String strPrameter) {
         long result = -1;
-        if (settingActivity != null) {
-            result = settingActivity.getLong(strPrameter, -1);
+        if (preferences != null) {
+            result = preferences.getLong(strPrameter, -1);
         }
         return result;
     }
@@ -105,8 +105,8 @@ public class AdPreferences
      */
     public String getString(String strPrameter) {
         String result = "";
-        if (settingActivity != null) {
-            result = settingActivity.getString(strPrameter, "");
+        if (preferences != null) {
+            result = preferences.getString(strPrameter, "");
         }
         return result;
     }
@@ -121,9 +121,9 @@ public class AdPreferences
      *            값
      */
     public void setBoolean(String strPrameter, boolean setVal) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.putBoolean(strPrameter, setVal);
                 editor.commit();
@@ -140,9 +140,9 @@ public class AdPreferences
      *            값
      */
     public void setFloat(String strPrameter, float setVal) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.putFloat(strPrameter, setVal);
                 editor.commit();
@@ -160,9 +160,9 @@ public class AdPreferences
      *            값
      */
     public void setInt(String strPrameter, int setVal) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.putInt(strPrameter, setVal);
                 editor.commit();
@@ -180,9 +180,9 @@ public class AdPreferences
      *            값
      */
     public void setLong(String strPrameter, long setVal) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.putLong(strPrameter, setVal);
                 editor.commit();
@@ -191,9 +191,9 @@ public class AdPreferences
     }
 
     public void setRemoveAllPreference() {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.clear();
                 editor.commit();
@@ -203,9 +203,9 @@ public class AdPreferences
 
 
     public void setRemoveItem(String strKey) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.remove(strKey);
                 editor.commit();
@@ -222,9 +222,9 @@ public class AdPreferences
      *            값
      */
     public void setString(String strPrameter, String setVal) {
-        if (settingActivity != null) {
+        if (preferences != null) {
             SharedPreferences.Editor editor;
-            editor = settingActivity.edit();
+            editor = preferences.edit();
             if (editor != null) {
                 editor.putString(strPrameter, setVal);
                 editor.commit();
