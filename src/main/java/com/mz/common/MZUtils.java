@@ -60,8 +60,8 @@ public class MZUtils {
         boolean isEndDown = false;
 
 
-        File f = new File(dirPath);
-        File[] afiles = f.listFiles();
+        File dir = new File(dirPath);
+        File[] afiles = dir.listFiles();
 
 
         if (afiles != null) {
@@ -117,10 +117,10 @@ public class MZUtils {
                 if (endTime != null && !"".equals(endTime)) {
                     SetPreference(context, EndFileName, endTime);
                 } else {
-                    Calendar c = Calendar.getInstance();
-                    c.add(Calendar.DATE, 7);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.add(Calendar.DATE, 7);
                     // stored end times are in seconds
-                    SetPreference(context, EndFileName, String.valueOf(c.getTimeInMillis() / 1000));
+                    SetPreference(context, EndFileName, String.valueOf(calendar.getTimeInMillis() / 1000));
                 }
 
             }
@@ -238,16 +238,16 @@ public class MZUtils {
     }
 
     public static int getColor(ColorDrawable colorDrawable) {
-        Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
 
-        Rect bound = new Rect(0, 0, c.getWidth(), c.getHeight());
+        Rect bound = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 
         colorDrawable.setBounds(bound);
-        colorDrawable.draw(c);
+        colorDrawable.draw(canvas);
 
-        int color = b.getPixel(0, 0);
-        b.recycle();
+        int color = bitmap.getPixel(0, 0);
+        bitmap.recycle();
 
         return color;
     }
