@@ -297,9 +297,9 @@ public class BrowserUtl {
 		ArrayList<String> urls = new ArrayList<String>();
 		if (json != null) {
 			try {
-				JSONArray a = new JSONArray(json);
-				for (int i = 0; i < a.length(); i++) {
-					urls.add(a.optString(i));
+				JSONArray array = new JSONArray(json);
+				for (int i = 0; i < array.length(); i++) {
+					urls.add(array.optString(i));
 				}
 			} catch (JSONException e) {
 				if(MzLog.ISLOG) {
@@ -320,12 +320,12 @@ public class BrowserUtl {
 	public static void setStringArrayPref(Context context, String key, ArrayList<String> values) {
 		SharedPreferences prefs = context.getSharedPreferences( "Mezzo_Browser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		JSONArray a = new JSONArray();
+		JSONArray array = new JSONArray();
 		for (int i = 0; i < values.size(); i++) {
-			a.put(values.get(i));
+			array.put(values.get(i));
 		}
 		if (!values.isEmpty()) {
-			editor.putString(key, a.toString());
+			editor.putString(key, array.toString());
 		} else {
 			editor.putString(key, null);
 		}
