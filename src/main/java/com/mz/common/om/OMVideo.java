@@ -465,7 +465,7 @@ public class OMVideo {
 
         MzLog.d("OMVideo getAdSession");
 
-        AdSession _adSession = null;
+        AdSession session = null;
 
         try {
 
@@ -497,7 +497,7 @@ public class OMVideo {
                     mediaEventsOwner,
                     isolateVerificationScripts);
 
-            _adSession = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
+            session = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
 
         } catch (Exception e) {
 
@@ -508,7 +508,7 @@ public class OMVideo {
         }
 
         // Null when creation throws; the caller then builds no event objects.
-        return _adSession;
+        return session;
     }
 
     // 검증 리소스가 있는지 확인하는 함수
