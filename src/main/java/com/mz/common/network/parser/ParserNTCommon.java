@@ -2,6 +2,8 @@ package com.mz.common.network.parser;
 
 import android.content.Context;
 
+import com.mz.common.MZUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +17,7 @@ public abstract class ParserNTCommon {
     /** Reads the whole stream as UTF-8; the stream stays open. */
     public static String convertStreamToString(InputStream is) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
+        byte[] b = new byte[MZUtils.IO_BUFFER_SIZE];
         int read;
         while ((read = is.read(b)) != -1) {
             out.write(b, 0, read);
