@@ -60,8 +60,8 @@ public class MZUtils {
         boolean isEndDown = false;
 
 
-        File f = new File(dirPath);
-        File[] afiles = f.listFiles();
+        File dir = new File(dirPath);
+        File[] afiles = dir.listFiles();
 
 
         if (afiles != null) {
@@ -106,21 +106,21 @@ public class MZUtils {
 
             byte[] data = dataStream.toByteArray();
 
-            File f2 = new File(dirPath, EndFileName);
+            File imageFile = new File(dirPath, EndFileName);
 
-            if (!f2.isFile()) {
+            if (!imageFile.isFile()) {
 
-                FileOutputStream fos = new FileOutputStream(f2.getAbsolutePath());
+                FileOutputStream fos = new FileOutputStream(imageFile.getAbsolutePath());
                 fos.write(data);
                 fos.close();
 
                 if (endTime != null && !"".equals(endTime)) {
                     SetPreference(context, EndFileName, endTime);
                 } else {
-                    Calendar c = Calendar.getInstance();
-                    c.add(Calendar.DATE, 7);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.add(Calendar.DATE, 7);
                     // stored end times are in seconds
-                    SetPreference(context, EndFileName, String.valueOf(c.getTimeInMillis() / 1000));
+                    SetPreference(context, EndFileName, String.valueOf(calendar.getTimeInMillis() / 1000));
                 }
 
             }
@@ -238,16 +238,16 @@ public class MZUtils {
     }
 
     public static int getColor(ColorDrawable colorDrawable) {
-        Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
 
-        Rect bound = new Rect(0, 0, c.getWidth(), c.getHeight());
+        Rect bound = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 
         colorDrawable.setBounds(bound);
-        colorDrawable.draw(c);
+        colorDrawable.draw(canvas);
 
-        int color = b.getPixel(0, 0);
-        b.recycle();
+        int color = bitmap.getPixel(0, 0);
+        bitmap.recycle();
 
         return color;
     }
@@ -263,7 +263,7 @@ public class MZUtils {
     @SuppressLint("NewApi")
     public static String getUUid(Context context) {
         String tmDevice, androidId;
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         tmDevice = "" + tm.getDeviceId();
         androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -424,7 +424,7 @@ public class MZUtils {
 
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
                 if (appProcesses != null && appProcesses.size() > 0) {
                     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
